@@ -43,6 +43,7 @@ public class ExtensionCommon {
 	public static void getParsedMyXML(int resFile) throws Exception {  
 	    
 	    SAXParserFactory spf = SAXParserFactory.newInstance();  
+	    spf.setNamespaceAware(true);
 	    SAXParser sp = spf.newSAXParser();  
 	    XMLReader xr = sp.getXMLReader();  
 	    

@@ -1,0 +1,111 @@
+package com.fenbenia.FatChickiDreamCn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.cocos2d.nodes.Director;
+import org.cocos2d.nodes.Scene;
+import org.cocos2d.types.CCSize;
+import org.robolectric.Robolectric;
+
+/** Drives the game as a player would: the app's start, frames, touches at game coordinates and keys. */
+public class Play {
+	public static MainActivity activity;
+
+	/** Starts MainActivity afresh: the game's singletons are static, so each start clears them first. */
+	public static MainActivity start() {
+		reset(Director.class, "shared");
+		reset(org.cocos2d.actions.Scheduler.class, "shared");
+		reset(org.cocos2d.nodes.TextureManager.class, "shared");
+		reset(GameController.class, "_sharedGameController");
+		reset(MainGameLogic.class, "_sharedMainGameLogic");
+		reset(SoundMgr.class, "_sharedSoundMgr");
+		reset(RankingLogic.class, "sharedLogic");
+		reset(com.fenbenia.framework.iDreamLogic.class, "_sharediDreamLogic");
+		com.talvetro.gamecenter.DGC.scores.clear();
+		com.talvetro.gamecenter.DGC.achievements.clear();
+		com.talvetro.gamecenter.DGC.statuses.clear();
+		com.talvetro.gamecenter.DGC.lastScreen = null;
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return activity;
+	}
+
+	/** Starts the game and waits through the splash and the menu's intro. */
+	public static MainActivity toMenu() {
+		start();
+		idle(9);
+		return activity;
+	}
+
+	public static void idle(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	public static Scene scene() {
+		return Director.sharedDirector().runningScene();
+	}
+
+	static View glView() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	static void touch(int action, float x, float y) {
+		CCSize s = Director.sharedDirector().winSize();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x * s.width / 480, (320 - y) * s.height / 320, 0);
+		glView().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A tap at game coordinates (480x320, y up), then one frame. */
+	public static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(0.02);
+	}
+
+	/** A stroke through the points x1, y1, x2, y2, ... with a frame between points. */
+	public static void drag(float... xy) {
+		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) {
+			idle(0.02);
+			touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+		}
+		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		idle(0.02);
+	}
+
+	public static void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	public static android.media.SoundPool soundPool() {
+		try {
+			Field f = SoundMgr.class.getDeclaredField("mSoundPool");
+			f.setAccessible(true);
+			return (android.media.SoundPool) f.get(SoundMgr.sharedSoundMgr());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void reset(Class<?> type, String field) {
+		try {
+			Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

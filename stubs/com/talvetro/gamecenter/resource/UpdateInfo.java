@@ -1,0 +1,6 @@
+// Stand-in for the game-center SDK: it keeps everything in memory, and nothing is sent anywhere.
+package com.talvetro.gamecenter.resource;
+
+public class UpdateInfo {
+	public String url;
+}
