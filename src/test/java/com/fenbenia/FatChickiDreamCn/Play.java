@@ -2,6 +2,9 @@ package com.fenbenia.FatChickiDreamCn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -16,6 +19,10 @@ import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Scene;
 import org.cocos2d.types.CCSize;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** Drives the game as a player would: the app's start, frames, touches at game coordinates and keys. */
 public class Play {
@@ -35,7 +42,12 @@ public class Play {
 		com.talvetro.gamecenter.DGC.achievements.clear();
 		com.talvetro.gamecenter.DGC.statuses.clear();
 		com.talvetro.gamecenter.DGC.lastScreen = null;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+		activity = c.get();
+		// the device has an accelerometer, so onResume starts listening to it
+		shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		return activity;
 	}
 
@@ -83,6 +95,16 @@ public class Play {
 		}
 		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 		idle(0.02);
+	}
+
+	/** Two accelerometer readings far apart: a shake. */
+	public static void shake() {
+		SensorManager manager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		ShadowSensorManager sm = shadowOf(manager);
+		for (float x : new float[] { 0, 20 })
+			sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
+					.setValues(new float[] { x, 0, 9.8f }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
 
 	public static void back() {
