@@ -155,8 +155,8 @@ public class HelpLayer extends GUILayer {
 						curPage = NUM_HELP_PAGE - 1;
 					if (curPage < 0)
 						curPage = 0;
-					root.runAction(MoveTo.action(0.1f, curPage * -480, 0));
 				}
+				root.runAction(MoveTo.action(0.1f, curPage * -480, 0));
 
 			}
 			return true;

@@ -206,7 +206,10 @@ public class slotLayer extends GUILayer{
 	}
 
 	public void touchEnded(GUIBase sender)	{
-		
+		// A check box flips itself on release, so the chosen slot is checked again here.
+		for (int i=0; i<MAX_SLOT; i++){
+			cbSlot[i].setChecked(i == GameController.sharedGameController().curProfile);
+		}
 	};
 	
 	public void touchBegan(GUIBase sender)	{
