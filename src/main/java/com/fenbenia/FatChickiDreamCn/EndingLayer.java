@@ -174,8 +174,8 @@ public class EndingLayer extends GUILayer {
 		quitBtn.setEnable(true);
 		
 		int score = logic.kill;
-		int Type = logic._difficulty;
-		// _difficulty indexes leaderboardIDForRankType, so it must be within that array's bounds.
+		int Type = GameController.sharedGameController().difficulty;
+		// The difficulty indexes leaderboardIDForRankType, so it must be within that array's bounds.
 		String boardID = iDreamLogic.leaderboardIDForRankType[Type];
 		iDreamLogic.sharediDreamLogic().sumbitHighScore(score, boardID );
 		

@@ -536,7 +536,10 @@ public class MainGameLogic {
 	}
 
 	public void deleteSave() {
-
+		SharedPreferences settings = Director.sharedDirector().getActivity().getSharedPreferences("PREF_GJ", 0);
+		SharedPreferences.Editor _gameData = settings.edit();
+		_gameData.putBoolean(String.format("isResumedGame%01d", GameController.sharedGameController().curProfile), false);
+		_gameData.commit();
 	}
 
 	public void upgradeSave() {

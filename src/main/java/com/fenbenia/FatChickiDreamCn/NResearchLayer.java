@@ -553,7 +553,7 @@ public class NResearchLayer extends GUILayer {
 					   la.thunderLevel==2 && la.frostLevel==2 && la.fireLevel==2 && la.archerLevel==2 &&
 					   la.golemLevel==2 && la.earthquakeLevel==2)
 					{
-						if(selected==1 || selected== 0 || selected==3)
+						if(selected==2 || selected== 0 || selected==3)
 							la.unlockAchievement(15);
 						else if(selected==4 || selected==5 || selected==6 || selected==7)
 							la.unlockAchievement(15);

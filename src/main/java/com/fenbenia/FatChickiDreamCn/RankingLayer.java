@@ -210,8 +210,8 @@ public class RankingLayer extends GUILayer {
 		currentNameLbl = NameList[rank];
 		
 		currentScore = score;
-		// The scroll back in textFieldShouldReturn moves down by this amount. Rank 3 gives 93.
-		ShiftedDelta = rank * 31;
+		// The scroll back in textFieldShouldReturn moves down by this amount. Rank 3 gives 87.
+		ShiftedDelta = rank * 29;
 		root.setPosition(240.0f, 160.0f);
 		// Rank 0 is already at the top. Otherwise the list waits 2.5 s, then rises one 29-unit row
 		// per rank at 0.3 s per row. Rank 3 moves 87 units in 0.9 s.
