@@ -123,8 +123,9 @@ public class EndingRankingTest {
 		press(game.endingLayer.continueBtn);
 		assertEquals(AppDef.GameState.GAME_OVER.ordinal(), g.state);
 
-		// the field is laid out zero-wide and cannot hold focus, so the text and Enter go to it as a bound keyboard's would
+		// the keyboard types into the focused field
 		EditText name = (EditText) ((android.view.ViewGroup) Play.glView().getParent()).getChildAt(1);
+		assertTrue(name.isFocused());
 		name.append("Kim");
 		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Play.idle(2.5);
