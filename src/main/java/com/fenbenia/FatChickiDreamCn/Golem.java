@@ -109,8 +109,8 @@ public class Golem extends Character {
 			if(_objectInstance.getNode().getPositionX() >= 470)
 				continue;
 			
-			CCPoint d = CCPoint.ccp(getPosition().x - _objectInstance.getNode().getPositionX(),
-					getPosition().y - _objectInstance.getNode().getPositionY());
+			CCPoint d = CCPoint.ccp(t.getPosition().x - _objectInstance.getNode().getPositionX(),
+					t.getPosition().y - _objectInstance.getNode().getPositionY());
 			len = CCPoint.ccpLength(d);
 			if( len < nearestLen) {
 				nearestLen = (int) len;

@@ -309,6 +309,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 			logic.loadGame();
 			this.updateInfo();
 		}
+		MainActivity.listener = this;
 	}
 
 	public void showHelp(int num) {
@@ -832,13 +833,10 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 							&& enemy[i].state != Enemy.EnemyState.ENEMY_DISAPPEAR
 									.ordinal()) {
 						cpBB bb = enemy[i].getBB();
-						// The bottom edge is compared with 320 - y while the other edges use y
-						// directly.
 						if (bb.l < ConvertedLocation.x
 								&& bb.r > ConvertedLocation.x
 								&& bb.t > ConvertedLocation.y
-								&& bb.b < 320
-										- ConvertedLocation.y // 寒冰
+								&& bb.b < ConvertedLocation.y // 寒冰
 								&& enemy[i].startFreeze() == true) // 冻结/冰冻
 						{
 							logic.changeMP((int) -AppDef.FrostMana);
@@ -926,6 +924,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 	}
 
 	public void update(float dt) {
+		tapInterval += dt;
 		// The checkbox is resynced every frame from SoundMgr, so its state follows isSEOn rather
 		// than its own clicks.
 		if (SoundMgr.sharedSoundMgr().isSEOn)
