@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import java.util.function.Predicate;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class BattleSpellsTest {
@@ -114,12 +108,8 @@ public class BattleSpellsTest {
 
 	@Test
 	public void shakingWithEnoughMPStartsAnEarthquake() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sensors).addSensor(accelerometer);
 		slot("day", 30, "earthquakeLevel", 1);
 		Play.toMenu();
-		shake(sensors, accelerometer, 0);
 		enter();
 		Enemy e = waitFor(x -> x._type == 0 && x.getPosition().x < 470);
 		double before = e._hp;
@@ -128,7 +118,7 @@ public class BattleSpellsTest {
 			hp[i] = layer.enemy[i]._hp;
 
 		int mp = logic.MP, cost = (int) (AppDef.ManaLevelValue[0] * 0.8);
-		shake(sensors, accelerometer, 20);
+		Play.shake();
 		assertEquals(mp - cost, logic.MP);
 		assertTrue(logic.earthquake);
 		for (int i = 0; i < hp.length; i++)
@@ -139,16 +129,9 @@ public class BattleSpellsTest {
 		assertEquals(before - 7 * AppDef.EarthquakeLevelDamage[0], e._hp, 1e-9);
 
 		logic.MP = cost - 1;
-		shake(sensors, accelerometer, 20);
+		Play.shake();
 		assertEquals(cost - 1, logic.MP);
 		assertFalse(logic.earthquake);
-	}
-
-	/** A jolt of the given size along x and back, as the accelerometer reports it. */
-	static void shake(SensorManager sensors, Sensor accelerometer, float x) {
-		for (float v : new float[] { x, 0 })
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-					.setValues(new float[] { v, 0, 9.81f }).setTimestamp(1).build());
 	}
 
 	static float[] circle(float cx, float cy) {

@@ -97,12 +97,12 @@ public class Play {
 		idle(0.02);
 	}
 
-	/** Two accelerometer readings far apart: a shake. */
+	/** A jolt along x and back, as the accelerometer reports it. */
 	public static void shake() {
 		SensorManager manager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		ShadowSensorManager sm = shadowOf(manager);
-		for (float x : new float[] { 0, 20 })
+		for (float x : new float[] { 20, 0 })
 			sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
 					.setValues(new float[] { x, 0, 9.8f }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
