@@ -14,8 +14,6 @@ import android.content.SharedPreferences;
 import java.security.Permission;
 import java.util.function.DoubleSupplier;
 
-import org.cocos2d.nodes.CocosNode;
-import org.cocos2d.types.CCPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +33,6 @@ public class BackKeyTest {
 		double t = clock.getAsDouble();
 		Play.idle(0.3);
 		return clock.getAsDouble() != t;
-	}
-
-	private static void tapOn(CocosNode n) {
-		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		Play.tap(p.x, p.y);
-	}
-
-	private static SharedPreferences prefs() {
-		return Play.activity.getSharedPreferences("PREF_GJ", 0);
 	}
 
 	@Test
@@ -78,14 +67,14 @@ public class BackKeyTest {
 	@Test
 	public void backInBattlePausesUntilCancel() {
 		Play.toMenu();
-		SharedPreferences.Editor e = prefs().edit().putBoolean("isResumedGame0", true)
+		SharedPreferences.Editor e = Play.prefs().edit().putBoolean("isResumedGame0", true)
 				.putInt("state0", AppDef.GameState.GAME_NORMAL.ordinal()).putInt("HP0", 100).putInt("day0", 2);
 		for (String lv : new String[] { "mana", "tower", "thunder" })
 			e.putInt(lv + "Level0", 1);
 		e.commit();
 		MainMenuLayer menu = ((MainMenuScene) Play.scene()).mainLayer;
-		tapOn(menu.startBtn);
-		tapOn(menu.slotLayer.btnStart);
+		Play.press(menu.startBtn);
+		Play.press(menu.slotLayer.btnStart);
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainGameScene);
 		MainGameLogic logic = MainGameLogic.sharedMainGameLogic();
@@ -115,11 +104,11 @@ public class BackKeyTest {
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 
-		assertFalse(prefs().contains("Rank_Score_0_0"));
+		assertFalse(Play.prefs().contains("Rank_Score_0_0"));
 		ins.callActivityOnPause(Play.activity);
 		ins.callActivityOnStop(Play.activity);
 		ins.callActivityOnDestroy(Play.activity);
-		assertEquals(500, prefs().getInt("Rank_Score_0_0", 0));
-		assertEquals("CDE", prefs().getString("Rank_Name_7_2", null));
+		assertEquals(500, Play.prefs().getInt("Rank_Score_0_0", 0));
+		assertEquals("CDE", Play.prefs().getString("Rank_Name_7_2", null));
 	}
 }

@@ -10,12 +10,9 @@ import android.view.MotionEvent;
 
 import java.util.function.Predicate;
 
-import org.cocos2d.nodes.CocosNode;
-import org.cocos2d.types.CCPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BattleSpellsTest {
@@ -66,7 +63,7 @@ public class BattleSpellsTest {
 		Play.idle(1.3);
 		assertTrue(fire.isExplode && fire.sprite.isVisible());
 		assertEquals(cx, fire.sprite.getPositionX(), 1);
-		until(() -> e.isFiring, 3);
+		Play.until(() -> e.isFiring, 3);
 		assertEquals(hp - AppDef.FirePower, e._hp, 0);
 		Play.idle(1.1);
 		assertEquals(DISAPPEAR, e.state);
@@ -185,7 +182,7 @@ public class BattleSpellsTest {
 
 	Enemy waitFor(Predicate<Enemy> p) {
 		Enemy[] found = new Enemy[1];
-		until(() -> {
+		Play.until(() -> {
 			for (Enemy e : layer.enemy)
 				if (alive(e) && p.test(e))
 					return (found[0] = e) != null;
@@ -194,21 +191,10 @@ public class BattleSpellsTest {
 		return found[0];
 	}
 
-	static void until(java.util.function.BooleanSupplier done, double seconds) {
-		for (double t = 0; !done.getAsBoolean(); t += 0.05) {
-			assertTrue("waited " + seconds + " s", t < seconds);
-			Play.idle(0.05);
-		}
-	}
-
 	/** A slot saved in battle on day 0, with the given levels. */
 	static void slot(Object... kv) {
-		android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_GJ", 0).edit();
-		e.putBoolean("isResumedGame0", true).putInt("state0", 1).putInt("manaLevel0", 1).putInt("towerLevel0", 1)
-				.putInt("thunderLevel0", 1).putInt("HP0", 100);
-		for (int i = 0; i < kv.length; i += 2)
-			e.putInt(kv[i] + "0", (Integer) kv[i + 1]);
-		e.commit();
+		Play.saveSlot("state", 1, "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1, "HP", 100);
+		Play.saveSlot(kv);
 	}
 
 	void enterSavedSlot(Object... kv) {
@@ -219,18 +205,10 @@ public class BattleSpellsTest {
 
 	/** Menu Start, then the slot's Start. */
 	void enter() {
-		MainMenuLayer menu = ((MainMenuScene) Play.scene()).mainLayer;
-		tap(menu.startBtn);
-		Play.idle(1);
-		tap(menu.slotLayer.btnStart);
-		Play.idle(1.5);
+		Play.startSlot();
 		layer = ((MainGameScene) Play.scene()).mainLayer;
 		logic = MainGameLogic.sharedMainGameLogic();
 		assertNotNull(layer);
 	}
 
-	static void tap(CocosNode n) {
-		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		Play.tap(p.x, p.y);
-	}
 }

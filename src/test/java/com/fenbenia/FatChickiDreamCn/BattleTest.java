@@ -8,14 +8,11 @@ import android.content.SharedPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2d.nodes.CocosNode;
-import org.cocos2d.types.CCPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
@@ -31,7 +28,7 @@ public class BattleTest {
 	public void aNewGameIsSavedAndItsHelpHoldsThePlayUntilTapped() {
 		Play.toMenu();
 		enter();
-		SharedPreferences p = prefs();
+		SharedPreferences p = Play.prefs();
 		assertTrue(p.getBoolean("isResumedGame0", false));
 		assertEquals(NORMAL, p.getInt("state0", -1));
 		for (String key : new String[] { "day0", "kill0", "soul0", "fireLevel0", "archerLevel0" })
@@ -105,21 +102,21 @@ public class BattleTest {
 		Play.idle(4.5);
 		assertTrue(layer.nResearchLayer.isVisible());
 		assertFalse(layer.gameHelpLayer.isVisible());
-		tap(layer.nResearchLayer.btnConfirm);
+		Play.press(layer.nResearchLayer.btnConfirm);
 		Play.idle(1.5);
 		assertEquals(NORMAL, logic.state);
 		assertSaved(NORMAL, 11, total, soul);
 
-		tap(layer.btnPause);
-		tap(layer.pauseLayer.btnQuit);
-		tap(layer.pauseLayer.btnYes);
+		Play.press(layer.btnPause);
+		Play.press(layer.pauseLayer.btnQuit);
+		Play.press(layer.pauseLayer.btnYes);
 		Play.idle(9);
 		MainMenuLayer menu = ((MainMenuScene) Play.scene()).mainLayer;
-		tap(menu.startBtn);
+		Play.press(menu.startBtn);
 		Play.idle(1);
 		assertEquals("12", menu.slotLayer.lblDay[0].getString());
 		assertEquals("" + total, menu.slotLayer.lblKill[0].getString());
-		tap(menu.slotLayer.btnStart);
+		Play.press(menu.slotLayer.btnStart);
 		Play.idle(1.5);
 		logic = MainGameLogic.sharedMainGameLogic();
 		assertEquals(11, logic.day);
@@ -136,19 +133,19 @@ public class BattleTest {
 		enter();
 		Play.tap(240, 160);
 		Play.tap(240, 160);
-		until(() -> logic.HP < AppDef.TowerLevelDuration[0], 30);
+		Play.until(() -> logic.HP < AppDef.TowerLevelDuration[0], 30);
 		boolean attacking = false;
 		for (Enemy e : layer.enemy)
 			attacking |= e.state == Enemy.EnemyState.ENEMY_ATTACK.ordinal() && e.getPosition().x < 100;
 		assertTrue(attacking);
-		until(() -> logic.state == AppDef.GameState.GAME_OVER.ordinal(), 30);
+		Play.until(() -> logic.state == AppDef.GameState.GAME_OVER.ordinal(), 30);
 		assertEquals(0, logic.HP);
 		Play.idle(9.5);
 		assertTrue(layer.endingLayer.isVisible());
-		tap(layer.endingLayer.continueBtn);
+		Play.press(layer.endingLayer.continueBtn);
 		assertEquals(SHOP, logic.state);
 		assertSaved(SHOP, -1, 0, 0);
-		assertEquals(AppDef.TowerLevelDuration[0], prefs().getInt("HP0", -1));
+		assertEquals(AppDef.TowerLevelDuration[0], Play.prefs().getInt("HP0", -1));
 		Play.idle(1.5);
 		assertTrue(layer.nResearchLayer.isVisible());
 	}
@@ -159,25 +156,25 @@ public class BattleTest {
 		Play.toMenu();
 		enter();
 		PauseLayer pause = layer.pauseLayer;
-		tap(layer.btnPause);
+		Play.press(layer.btnPause);
 		assertTrue(pause.isVisible() && pause.layerPause.isVisible());
 		double time = logic.comboInterval;
 		Play.idle(1);
 		assertEquals(time, logic.comboInterval, 0);
-		tap(pause.btnQuit);
+		Play.press(pause.btnQuit);
 		assertTrue(pause.layerQuit.isVisible());
 		assertFalse(pause.layerPause.isVisible());
-		tap(pause.btnNo);
+		Play.press(pause.btnNo);
 		assertTrue(pause.layerPause.isVisible());
 		assertFalse(pause.layerQuit.isVisible());
-		tap(pause.btnContinue);
+		Play.press(pause.btnContinue);
 		assertFalse(pause.isVisible());
 		Play.idle(0.5);
 		assertTrue(logic.comboInterval > time);
 
-		tap(layer.btnPause);
-		tap(pause.btnQuit);
-		tap(pause.btnYes);
+		Play.press(layer.btnPause);
+		Play.press(pause.btnQuit);
+		Play.press(pause.btnYes);
 		Play.idle(2);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 	}
@@ -199,7 +196,7 @@ public class BattleTest {
 	}
 
 	void assertSaved(int state, int day, int kill, int soul) {
-		SharedPreferences p = prefs();
+		SharedPreferences p = Play.prefs();
 		assertEquals(state, p.getInt("state0", -9));
 		assertEquals(day, p.getInt("day0", -9));
 		assertEquals(kill, p.getInt("kill0", -9));
@@ -207,40 +204,17 @@ public class BattleTest {
 		assertEquals(logic.MP, p.getInt("MP0", -9));
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("PREF_GJ", 0);
-	}
-
 	/** A slot saved in battle on day 0, with the given levels. */
 	static void slot(Object... kv) {
-		SharedPreferences.Editor e = prefs().edit();
-		e.putBoolean("isResumedGame0", true).putInt("state0", 1).putInt("manaLevel0", 1).putInt("towerLevel0", 1)
-				.putInt("thunderLevel0", 1).putInt("HP0", 100);
-		for (int i = 0; i < kv.length; i += 2)
-			e.putInt(kv[i] + "0", (Integer) kv[i + 1]);
-		e.commit();
+		Play.saveSlot("state", 1, "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1, "HP", 100);
+		Play.saveSlot(kv);
 	}
 
 	/** Menu Start, then the slot's Start. */
 	void enter() {
-		MainMenuLayer menu = ((MainMenuScene) Play.scene()).mainLayer;
-		tap(menu.startBtn);
-		Play.idle(1);
-		tap(menu.slotLayer.btnStart);
-		Play.idle(1.5);
+		Play.startSlot();
 		layer = ((MainGameScene) Play.scene()).mainLayer;
 		logic = MainGameLogic.sharedMainGameLogic();
 	}
 
-	static void tap(CocosNode n) {
-		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		Play.tap(p.x, p.y);
-	}
-
-	static void until(BooleanSupplier done, double seconds) {
-		for (double t = 0; !done.getAsBoolean(); t += 0.05) {
-			assertTrue("waited " + seconds + " s", t < seconds);
-			Play.idle(0.05);
-		}
-	}
 }

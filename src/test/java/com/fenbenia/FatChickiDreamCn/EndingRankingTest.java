@@ -14,9 +14,7 @@ import com.talvetro.gamecenter.DGC;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Director;
-import org.cocos2d.types.CCPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,34 +24,14 @@ public class EndingRankingTest {
 	MainGameLogic g;
 	MainGameLayer game;
 
-	private static void press(CocosNode n) {
-		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		assertTrue(n + " at " + p.x + "," + p.y, p.x > 0 && p.x < 480 && p.y > 0 && p.y < 320);
-		Play.tap(p.x, p.y);
-	}
-
-	private static SharedPreferences prefs() {
-		return Play.activity.getSharedPreferences("PREF_GJ", 0);
-	}
-
 	/** Picks the difficulty in Options, resumes slot 0 saved in battle on day index 3 with 1 HP and these kills, and plays until the castle falls. */
 	private void loseWith(int difficulty, int kills) {
 		Play.toMenu();
-		MainMenuScene menu = (MainMenuScene) Play.scene();
-		if (difficulty > 0) {
-			press(menu.mainLayer.optionBtn);
-			Play.idle(0.5);
-			press(menu.optionLayer.difficultyBtn[difficulty]);
-			press(menu.optionLayer.backBtn);
-			Play.idle(0.5);
-		}
-		prefs().edit().putBoolean("isResumedGame0", true).putInt("state0", AppDef.GameState.GAME_NORMAL.ordinal())
-				.putInt("manaLevel0", 1).putInt("towerLevel0", 1).putInt("thunderLevel0", 1).putInt("HP0", 1)
-				.putInt("soul0", 700).putInt("day0", 3).putInt("kill0", kills).commit();
-		press(menu.mainLayer.startBtn);
-		Play.idle(0.5);
-		press(menu.slotLayer.btnStart);
-		Play.idle(1.5);
+		if (difficulty > 0)
+			Play.pickDifficulty(difficulty);
+		Play.saveSlot("state", AppDef.GameState.GAME_NORMAL.ordinal(), "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1,
+				"HP", 1, "soul", 700, "day", 3, "kill", kills);
+		Play.startSlot();
 		g = MainGameLogic.sharedMainGameLogic();
 		game = ((MainGameScene) Play.scene()).mainLayer;
 		for (int i = 0; i < 600 && g.state != AppDef.GameState.GAME_OVER.ordinal(); i++)
@@ -69,11 +47,11 @@ public class EndingRankingTest {
 	@Test
 	public void continueReplaysTheDayFromTheShopWithFullHpAndMp() {
 		loseWith(0, 120);
-		press(game.endingLayer.continueBtn);
+		Play.press(game.endingLayer.continueBtn);
 		assertEquals(AppDef.GameState.GAME_OVER.ordinal(), g.state);
 		Play.idle(5);
 		assertFalse(game.rankingLayer.isVisible());
-		press(game.endingLayer.continueBtn);
+		Play.press(game.endingLayer.continueBtn);
 		assertFalse(game.endingLayer.isVisible());
 		assertEquals(AppDef.GameState.GAME_SHOP.ordinal(), g.state);
 		assertEquals(2, g.day);
@@ -84,9 +62,9 @@ public class EndingRankingTest {
 		NResearchLayer shop = game.nResearchLayer;
 		assertTrue(shop.isVisible());
 		assertEquals("3", shop.lblDay.getString());
-		assertTrue(prefs().getBoolean("isResumedGame0", false));
-		assertEquals(AppDef.GameState.GAME_SHOP.ordinal(), prefs().getInt("state0", 0));
-		press(shop.btnConfirm);
+		assertTrue(Play.prefs().getBoolean("isResumedGame0", false));
+		assertEquals(AppDef.GameState.GAME_SHOP.ordinal(), Play.prefs().getInt("state0", 0));
+		Play.press(shop.btnConfirm);
 		Play.idle(1.1);
 		assertEquals(3, g.day);
 		assertEquals(AppDef.GameState.GAME_NORMAL.ordinal(), g.state);
@@ -95,13 +73,13 @@ public class EndingRankingTest {
 	@Test
 	public void quitGoesToTheMenuAndTheSlotNoLongerResumes() {
 		loseWith(0, 120);
-		assertFalse(prefs().getBoolean("isResumedGame0", true));
+		assertFalse(Play.prefs().getBoolean("isResumedGame0", true));
 		Play.idle(5);
-		press(game.endingLayer.quitBtn);
+		Play.press(game.endingLayer.quitBtn);
 		Play.idle(6);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 		MainMenuScene menu = (MainMenuScene) Play.scene();
-		press(menu.mainLayer.startBtn);
+		Play.press(menu.mainLayer.startBtn);
 		Play.idle(0.5);
 		assertFalse(menu.slotLayer.isResumeGame[0]);
 		assertFalse(menu.slotLayer.lblDay[0].isVisible());
@@ -120,7 +98,7 @@ public class EndingRankingTest {
 		assertTrue(shown, shown.contains("text=\" \"") && shown.contains("text=\"400\""));
 		Play.idle(4);
 		assertEquals(160 + 3 * 29, ranking.root.getPositionY(), 0.01);
-		press(game.endingLayer.continueBtn);
+		Play.press(game.endingLayer.continueBtn);
 		assertEquals(AppDef.GameState.GAME_OVER.ordinal(), g.state);
 
 		// the keyboard types into the focused field
@@ -131,15 +109,15 @@ public class EndingRankingTest {
 		Play.idle(2.5);
 		assertEquals(160, ranking.root.getPositionY(), 0.01);
 		assertTrue(Director.sharedDirector().describe().contains("Kim"));
-		press(ranking.quitBtn);
+		Play.press(ranking.quitBtn);
 		assertFalse(ranking.isVisible());
-		SharedPreferences p = prefs();
+		SharedPreferences p = Play.prefs();
 		assertEquals("Kim", p.getString("Rank_Name_3_2", "").trim());
 		assertEquals(400, p.getInt("Rank_Score_3_2", 0));
 		assertEquals(400, p.getInt("Rank_Score_2_2", 0));
 		assertEquals(350, p.getInt("Rank_Score_4_2", 0));
 		assertEquals(350, p.getInt("Rank_Score_3_0", 0));
-		press(game.endingLayer.quitBtn);
+		Play.press(game.endingLayer.quitBtn);
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 	}

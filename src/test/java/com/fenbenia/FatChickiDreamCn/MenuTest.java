@@ -13,9 +13,7 @@ import com.talvetro.gamecenter.DGC;
 
 import java.lang.reflect.Field;
 
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Label;
-import org.cocos2d.types.CCPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,8 @@ public class MenuTest {
 	private static final String[] SLOT = { "btn_slot_01", "btn_slot_01", "btn_slot_01" };
 	private static final String[] LEVEL = { "btn_easy1", "btn_normal1", "btn_hard1" };
 
-	private static void tapOn(CocosNode n) {
-		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		assertTrue(n + " on screen at " + p.x + "," + p.y, p.x > 0 && p.x < 480 && p.y > 0 && p.y < 320);
-		Play.tap(p.x, p.y);
-	}
-
 	private static MainMenuLayer menu() {
 		return ((MainMenuScene) Play.scene()).mainLayer;
-	}
-
-	private static SharedPreferences prefs() {
-		return Play.activity.getSharedPreferences("PREF_GJ", 0);
 	}
 
 	private static boolean shows(SpriteFS s, String key) {
@@ -61,13 +49,13 @@ public class MenuTest {
 
 	private static slotLayer openSlots() {
 		MainMenuLayer menu = menu();
-		tapOn(menu.startBtn);
+		Play.press(menu.startBtn);
 		assertTrue(menu.slotLayer.isVisible());
 		return menu.slotLayer;
 	}
 
 	private static void save(int slot, int state, int day, int kill, int soul) {
-		SharedPreferences.Editor e = prefs().edit().putBoolean("isResumedGame" + slot, true).putInt("state" + slot, state)
+		SharedPreferences.Editor e = Play.prefs().edit().putBoolean("isResumedGame" + slot, true).putInt("state" + slot, state)
 				.putInt("day" + slot, day).putInt("kill" + slot, kill).putInt("soul" + slot, soul)
 				.putInt("HP" + slot, 100).putInt("MP" + slot, 100);
 		for (String lv : new String[] { "mana", "tower", "thunder" })
@@ -88,27 +76,27 @@ public class MenuTest {
 		assertEquals("1200", s.lblSoul[1].getString());
 		assertFalse(s.lblDay[0].isVisible() || s.lblKill[0].isVisible() || s.lblSoul[2].isVisible());
 
-		tapOn(s.cbSlot[1]);
+		Play.press(s.cbSlot[1]);
 		assertEquals(1, GameController.sharedGameController().curProfile);
 		assertOnlyChecked(s.cbSlot, 1, SLOT);
 
-		tapOn(s.btnDelete);
+		Play.press(s.btnDelete);
 		assertTrue(s.popup.isVisible());
-		tapOn(s.btnNo);
+		Play.press(s.btnNo);
 		assertFalse(s.popup.isVisible());
-		assertTrue(prefs().getBoolean("isResumedGame1", false));
+		assertTrue(Play.prefs().getBoolean("isResumedGame1", false));
 		assertTrue(s.lblDay[1].isVisible());
 
-		tapOn(s.btnDelete);
-		tapOn(s.btnYes);
+		Play.press(s.btnDelete);
+		Play.press(s.btnYes);
 		assertFalse(s.popup.isVisible());
-		assertFalse(prefs().getBoolean("isResumedGame1", true));
+		assertFalse(Play.prefs().getBoolean("isResumedGame1", true));
 		assertFalse(s.lblDay[1].isVisible());
 
-		tapOn(s.btnBack);
+		Play.press(s.btnBack);
 		assertFalse(s.isVisible());
 		Play.idle(0.1);
-		tapOn(menu().startBtn);
+		Play.press(menu().startBtn);
 		assertTrue(s.isVisible());
 		assertFalse(s.lblDay[1].isVisible());
 	}
@@ -117,11 +105,11 @@ public class MenuTest {
 	public void startOnAnEmptySlotBeginsANewGameAndSavesIt() {
 		Play.toMenu();
 		slotLayer s = openSlots();
-		tapOn(s.btnStart);
+		Play.press(s.btnStart);
 		Play.idle(1.5);
 		MainGameScene game = (MainGameScene) Play.scene();
-		assertTrue(prefs().getBoolean("isResumedGame0", false));
-		assertEquals(0, prefs().getInt("day0", -1));
+		assertTrue(Play.prefs().getBoolean("isResumedGame0", false));
+		assertEquals(0, Play.prefs().getInt("day0", -1));
 		assertTrue(game.mainLayer.gameHelpLayer.isVisible());
 		assertTrue(game.mainLayer.gameHelpLayer.helpSprite[0].isVisible());
 	}
@@ -131,8 +119,8 @@ public class MenuTest {
 		Play.toMenu();
 		save(2, AppDef.GameState.GAME_SHOP.ordinal(), 3, 20, 700);
 		slotLayer s = openSlots();
-		tapOn(s.cbSlot[2]);
-		tapOn(s.btnStart);
+		Play.press(s.cbSlot[2]);
+		Play.press(s.btnStart);
 		Play.idle(3.5);
 		MainGameScene game = (MainGameScene) Play.scene();
 		MainGameLogic logic = MainGameLogic.sharedMainGameLogic();
@@ -147,38 +135,38 @@ public class MenuTest {
 		Play.toMenu();
 		MainMenuLayer menu = menu();
 		OptionLayer o = menu.optionLayer;
-		tapOn(menu.optionBtn);
+		Play.press(menu.optionBtn);
 		Play.idle(0.5);
 		assertTrue(o.isVisible());
 		assertOnlyChecked(o.difficultyBtn, 0, LEVEL);
 		for (int d : new int[] { 2, 1, 1, 0 }) {
-			tapOn(o.difficultyBtn[d]);
+			Play.press(o.difficultyBtn[d]);
 			assertEquals(d, GameController.sharedGameController().difficulty);
 			assertOnlyChecked(o.difficultyBtn, d, LEVEL);
 		}
-		tapOn(menu.helpBtn);
+		Play.press(menu.helpBtn);
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 
 		ShadowSoundPool pool = shadowOf(Play.soundPool());
-		tapOn(o.soundBtn);
+		Play.press(o.soundBtn);
 		assertFalse(SoundMgr.sharedSoundMgr().isSEOn);
 		Play.idle(0.1);
 		assertTrue(shows(o.soundBtn, "btn_se_off1"));
 		pool.clearPlayed();
-		tapOn(o.backBtn);
+		Play.press(o.backBtn);
 		Play.idle(0.5);
 		assertFalse(o.isVisible());
 		assertFalse(pool.wasResourcePlayed(R.raw.click));
 
-		tapOn(menu.optionBtn);
+		Play.press(menu.optionBtn);
 		Play.idle(0.5);
-		tapOn(o.soundBtn);
+		Play.press(o.soundBtn);
 		assertTrue(SoundMgr.sharedSoundMgr().isSEOn);
-		tapOn(o.backBtn);
+		Play.press(o.backBtn);
 		assertTrue(pool.wasResourcePlayed(R.raw.click));
 		Play.idle(0.5);
-		tapOn(menu.helpBtn);
+		Play.press(menu.helpBtn);
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof HelpScene);
 	}
@@ -193,7 +181,7 @@ public class MenuTest {
 	@Test
 	public void helpPagesTurnBySwipeWithinBounds() {
 		Play.toMenu();
-		tapOn(menu().helpBtn);
+		Play.press(menu().helpBtn);
 		Play.idle(1.5);
 		HelpLayer h = (HelpLayer) Play.scene().getChildren().get(0);
 		swipe(h, -100, 1);
@@ -203,13 +191,13 @@ public class MenuTest {
 		for (int i = 1; i <= 8; i++)
 			swipe(h, -100, Math.min(i, 7));
 		swipe(h, 64, 7);
-		tapOn(h.quitBtn[7]);
+		Play.press(h.quitBtn[7]);
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 	}
 
 	private static RankingLayer openRanking() {
-		tapOn(menu().rankBtn);
+		Play.press(menu().rankBtn);
 		Play.idle(1.5);
 		return ((RankingScene) Play.scene()).rankingLayer;
 	}
@@ -226,21 +214,21 @@ public class MenuTest {
 		for (int i = 0; i < 8; i++)
 			assertRow(r, i, "CDE", 500 - 50 * i);
 		assertFalse(r.easyBtn.isVisible());
-		tapOn(r.hardBtn);
+		Play.press(r.hardBtn);
 		assertEquals(2, r.curType);
 		assertFalse(r.hardBtn.isVisible());
 		assertTrue(r.easyBtn.isVisible());
-		tapOn(r.quitBtn);
+		Play.press(r.quitBtn);
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainMenuScene);
-		assertEquals(150, prefs().getInt("Rank_Score_7_2", 0));
-		assertEquals(8, prefs().getInt("Rank_NumRecord_0", 0));
+		assertEquals(150, Play.prefs().getInt("Rank_Score_7_2", 0));
+		assertEquals(8, Play.prefs().getInt("Rank_NumRecord_0", 0));
 
-		prefs().edit().putString("Rank_Name_0_1", "ACE").putInt("Rank_Score_0_1", 990).commit();
+		Play.prefs().edit().putString("Rank_Name_0_1", "ACE").putInt("Rank_Score_0_1", 990).commit();
 		Play.toMenu();
 		r = openRanking();
 		assertRow(r, 0, "CDE", 500);
-		tapOn(r.normalBtn);
+		Play.press(r.normalBtn);
 		assertRow(r, 0, "ACE", 990);
 		assertRow(r, 1, "CDE", 450);
 	}
@@ -250,11 +238,11 @@ public class MenuTest {
 		Play.toMenu();
 		MainMenuLayer menu = menu();
 		assertTrue(menu.IDSBtn.isVisible() && menu.achievementBtn.isVisible());
-		tapOn(menu.IDSBtn);
+		Play.press(menu.IDSBtn);
 		assertEquals("dashboard", DGC.lastScreen);
-		tapOn(menu.achievementBtn);
+		Play.press(menu.achievementBtn);
 		assertEquals("achievements", DGC.lastScreen);
-		tapOn(openRanking().worldRankingBtn);
+		Play.press(openRanking().worldRankingBtn);
 		assertEquals("leaderboards", DGC.lastScreen);
 	}
 }

@@ -2,7 +2,10 @@ package com.fenbenia.FatChickiDreamCn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -14,11 +17,15 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Scene;
+import org.cocos2d.types.CCPoint;
 import org.cocos2d.types.CCSize;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -118,6 +125,53 @@ public class Play {
 			return (android.media.SoundPool) f.get(SoundMgr.sharedSoundMgr());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** A tap on the middle of a node, which must stand on the screen. */
+	public static void press(CocosNode n) {
+		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
+		assertTrue(n + " at " + p.x + "," + p.y, p.x > 0 && p.x < 480 && p.y > 0 && p.y < 320);
+		tap(p.x, p.y);
+	}
+
+	public static SharedPreferences prefs() {
+		return activity.getSharedPreferences("PREF_GJ", 0);
+	}
+
+	/** Saves slot 0 as resumable, with the given (key, int value) pairs. */
+	public static void saveSlot(Object... kv) {
+		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("PREF_GJ", 0).edit();
+		e.putBoolean("isResumedGame0", true);
+		for (int i = 0; i < kv.length; i += 2)
+			e.putInt(kv[i] + "0", (Integer) kv[i + 1]);
+		e.commit();
+	}
+
+	/** On the menu: picks the difficulty in Options. */
+	public static void pickDifficulty(int difficulty) {
+		MainMenuScene menu = (MainMenuScene) scene();
+		press(menu.mainLayer.optionBtn);
+		idle(0.5);
+		press(menu.optionLayer.difficultyBtn[difficulty]);
+		press(menu.optionLayer.backBtn);
+		idle(0.5);
+	}
+
+	/** On the menu: Start, then the slot picker's Start. */
+	public static void startSlot() {
+		MainMenuScene menu = (MainMenuScene) scene();
+		press(menu.mainLayer.startBtn);
+		idle(1);
+		press(menu.slotLayer.btnStart);
+		idle(1.5);
+	}
+
+	/** Runs frames until done, failing after the given game time. */
+	public static void until(BooleanSupplier done, double seconds) {
+		for (double t = 0; !done.getAsBoolean(); t += 0.05) {
+			assertTrue("waited " + seconds + " s", t < seconds);
+			idle(0.05);
 		}
 	}
 

@@ -13,8 +13,6 @@ import com.talvetro.gamecenter.DGC;
 
 import java.util.Arrays;
 
-import org.cocos2d.nodes.CocosNode;
-import org.cocos2d.types.CCPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,34 +26,15 @@ public class ResearchShopTest {
 	MainGameLogic g;
 	NResearchLayer shop;
 
-	private static void press(CocosNode n) {
-		CCPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		assertTrue(n + " at " + p.x + "," + p.y, p.x > 0 && p.x < 480 && p.y > 0 && p.y < 320);
-		Play.tap(p.x, p.y);
-	}
-
 	/** Picks the difficulty in Options, then resumes slot 0 saved in the shop on day index 3, kv (key, value) overriding that save. */
 	private void openShop(int difficulty, Object... kv) {
 		Play.toMenu();
-		MainMenuScene menu = (MainMenuScene) Play.scene();
-		if (difficulty > 0) {
-			press(menu.mainLayer.optionBtn);
-			Play.idle(0.5);
-			press(menu.optionLayer.difficultyBtn[difficulty]);
-			press(menu.optionLayer.backBtn);
-			Play.idle(0.5);
-		}
-		SharedPreferences.Editor e = Play.activity.getSharedPreferences("PREF_GJ", 0).edit();
-		e.putBoolean("isResumedGame0", true);
-		Object[] base = { "state", 2, "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1, "HP", 100, "MP", 2000, "day", 3 };
-		for (Object[] a : new Object[][] { base, kv })
-			for (int i = 0; i < a.length; i += 2)
-				e.putInt(a[i] + "0", (Integer) a[i + 1]);
-		e.commit();
-		press(menu.mainLayer.startBtn);
-		Play.idle(0.5);
-		press(menu.slotLayer.btnStart);
-		Play.idle(3.5);
+		if (difficulty > 0)
+			Play.pickDifficulty(difficulty);
+		Play.saveSlot("state", 2, "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1, "HP", 100, "MP", 2000, "day", 3);
+		Play.saveSlot(kv);
+		Play.startSlot();
+		Play.idle(2);
 		g = MainGameLogic.sharedMainGameLogic();
 		shop = ((MainGameScene) Play.scene()).mainLayer.nResearchLayer;
 		assertTrue(shop.isVisible());
@@ -70,11 +49,11 @@ public class ResearchShopTest {
 	private void buy(int q) {
 		int slot = q == 0 ? 0 : q + 3;
 		while (shop.curpage != (slot < 4 ? 0 : slot < 7 ? 1 : 2))
-			press(shop.btnRight);
-		press(shop.btnIcon[slot]);
+			Play.press(shop.btnRight);
+		Play.press(shop.btnIcon[slot]);
 		if (g.helpLayerVisible())
 			Play.tap(240, 160);
-		press(shop.btnYes);
+		Play.press(shop.btnYes);
 	}
 
 	@Test
@@ -82,12 +61,12 @@ public class ResearchShopTest {
 		openShop(0);
 		int[] rights = { 1, 2, 0 };
 		for (int page : rights) {
-			press(shop.btnRight);
+			Play.press(shop.btnRight);
 			assertEquals(page, shop.curpage);
 			for (int i = 0; i < 3; i++)
 				assertEquals(i == page, shop.pageSprite[i].isVisible());
 		}
-		press(shop.btnLeft);
+		Play.press(shop.btnLeft);
 		assertEquals(2, shop.curpage);
 		assertTrue(shop.pageSprite[2].isVisible() && !shop.pageSprite[0].isVisible());
 	}
@@ -114,26 +93,26 @@ public class ResearchShopTest {
 	@Test
 	public void tooLittleSoulNoAndMaxedLevelsChangeNothing() {
 		openShop(0, "soul", 6500, "manaLevel", 10);
-		press(shop.btnIcon[0]);
+		Play.press(shop.btnIcon[0]);
 		assertTrue(shop.popup.isVisible());
 		shadowOf(Play.soundPool()).clearPlayed();
-		press(shop.btnYes);
+		Play.press(shop.btnYes);
 		assertTrue(shadowOf(Play.soundPool()).wasResourcePlayed(R.raw.error));
 		assertEquals(1, g.towerLevel);
 		assertEquals(6500, g.soul);
 		assertFalse(shop.popup.isVisible());
 
-		press(shop.btnIcon[0]);
-		press(shop.btnNo);
+		Play.press(shop.btnIcon[0]);
+		Play.press(shop.btnNo);
 		assertFalse(shop.popup.isVisible());
 		assertEquals(1, g.towerLevel);
 		assertEquals(6500, g.soul);
 
-		press(shop.btnRight);
+		Play.press(shop.btnRight);
 		assertTrue(shop.maxSprite[4].isVisible());
 		assertEquals("", shop.lblPrice[4].getString());
 		assertFalse(shop.lblMP.isVisible());
-		press(shop.btnIcon[4]);
+		Play.press(shop.btnIcon[4]);
 		assertFalse(shop.popup.isVisible());
 		assertEquals(10, g.manaLevel);
 	}
@@ -141,15 +120,15 @@ public class ResearchShopTest {
 	@Test
 	public void hpItemsHealUpToTheTowersMaximum() {
 		openShop(0, "HP", 60, "soul", 1400);
-		press(shop.btnIcon[1]);
+		Play.press(shop.btnIcon[1]);
 		assertEquals(70, g.HP);
 		assertEquals(1300, g.soul);
-		press(shop.btnIcon[2]);
+		Play.press(shop.btnIcon[2]);
 		assertEquals(100, g.HP);
 		assertEquals(800, g.soul);
 		assertEquals("100:100", shop.lblHPValue.getString());
 		assertEquals("800", shop.lblSoul.getString());
-		press(shop.btnIcon[3]);
+		Play.press(shop.btnIcon[3]);
 		assertEquals(100, g.HP);
 		assertEquals(800, g.soul);
 		assertFalse(shop.popup.isVisible());
@@ -158,7 +137,7 @@ public class ResearchShopTest {
 	@Test
 	public void confirmStartsTheNextDayAndSavesTheSlot() {
 		openShop(0, "MP", 300, "HP", 40);
-		press(shop.btnConfirm);
+		Play.press(shop.btnConfirm);
 		Play.idle(1.1);
 		assertFalse(shop.isVisible());
 		assertEquals(AppDef.GameState.GAME_NORMAL.ordinal(), g.state);
@@ -176,7 +155,7 @@ public class ResearchShopTest {
 	@Test
 	public void confirmOnDayHundredUnlocksTheHardAchievement() {
 		openShop(2, "day", 99);
-		press(shop.btnConfirm);
+		Play.press(shop.btnConfirm);
 		assertEquals(Arrays.asList("com.fenbenia.FatChickiDream.FCA012"), Arrays.asList(DGC.achievements.keySet().toArray()));
 		assertEquals(1.0f, DGC.achievements.get("com.fenbenia.FatChickiDream.FCA012"), 0);
 		assertEquals(Arrays.asList(iDreamLogic.sinaMsg[11]), DGC.statuses);
