@@ -46,10 +46,12 @@ public class CocosNode {
 		addChild(child, child.zOrder);
 	}
 
-	/** A child that already has a parent (this one included) is taken out of it first. */
+	/**
+	 * As in the engine, a child added to a second parent stays under the first too (shown under
+	 * each); its parent is the last one. Added again here, it is only moved to its new z.
+	 */
 	public void addChild(CocosNode child, int z) {
-		if (child.parent != null)
-			child.parent.children.remove(child);
+		children.remove(child);
 		child.parent = this;
 		child.zOrder = z;
 		int i = children.size();
@@ -151,11 +153,15 @@ public class CocosNode {
 
 	/** world(p) = parentWorld(position + R(-rotation) * S(scaleX, scaleY) * (p - transformAnchor_)). */
 	public CCPoint convertToWorldSpace(float px, float py) {
+		CCPoint p = convertToParentSpace(px, py);
+		return parent == null ? p : parent.convertToWorldSpace(p.x, p.y);
+	}
+
+	CCPoint convertToParentSpace(float px, float py) {
 		float lx = (px - transformAnchor_.x) * scaleX, ly = (py - transformAnchor_.y) * scaleY;
 		double a = Math.toRadians(-rotation);
 		float c = (float) Math.cos(a), s = (float) Math.sin(a);
-		float wx = x + lx * c - ly * s, wy = y + lx * s + ly * c;
-		return parent == null ? new CCPoint(wx, wy) : parent.convertToWorldSpace(wx, wy);
+		return new CCPoint(x + lx * c - ly * s, y + lx * s + ly * c);
 	}
 
 	public CCPoint convertToNodeSpace(float wx, float wy) {

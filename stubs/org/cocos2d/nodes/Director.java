@@ -2,6 +2,8 @@
 package org.cocos2d.nodes;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import android.app.Activity;
@@ -121,7 +123,8 @@ public class Director {
 		Scene scene = running;
 		if (scene == null)
 			return;
-		List<CocosNode> nodes = new ArrayList<CocosNode>();
+		// a node under several parents is stepped once
+		Collection<CocosNode> nodes = new LinkedHashSet<CocosNode>();
 		collect(scene, nodes);
 		for (CocosNode n : nodes) {
 			if (running != scene)
@@ -130,10 +133,10 @@ public class Director {
 		}
 	}
 
-	private static void collect(CocosNode n, List<CocosNode> out) {
-		out.add(n);
-		for (CocosNode c : n.children)
-			collect(c, out);
+	private static void collect(CocosNode n, Collection<CocosNode> out) {
+		if (out.add(n))
+			for (CocosNode c : n.children)
+				collect(c, out);
 	}
 
 	/** Display size: the view's size once laid out, else the Activity's display metrics. */
@@ -154,7 +157,8 @@ public class Director {
 	public void touchEvent(MotionEvent e) {
 		if (running == null || next != null)
 			return;
-		List<Layer> layers = new ArrayList<Layer>();
+		// a layer under several parents gets the touch once, where it stands top-most
+		Collection<Layer> layers = new LinkedHashSet<Layer>();
 		touchTargets(running, layers);
 		for (Layer l : layers) {
 			boolean taken;
@@ -181,7 +185,7 @@ public class Director {
 		}
 	}
 
-	private static void touchTargets(CocosNode n, List<Layer> out) {
+	private static void touchTargets(CocosNode n, Collection<Layer> out) {
 		if (!n.visible_)
 			return;
 		for (int i = n.children.size() - 1; i >= 0; i--)
@@ -190,19 +194,24 @@ public class Director {
 			out.add((Layer) n);
 	}
 
-	/** The running scene's visible nodes in draw order, one a line, indented by depth. */
+	/**
+	 * The running scene's visible nodes in draw order, one a line, indented by depth; a node under
+	 * several parents is listed under each, placed by that parent.
+	 */
 	public String describe() {
 		StringBuilder sb = new StringBuilder();
 		if (running != null)
-			describe(running, 0, sb);
+			describe(running, new ArrayList<CocosNode>(), sb);
 		return sb.toString();
 	}
 
-	private static void describe(CocosNode n, int depth, StringBuilder sb) {
+	private static void describe(CocosNode n, List<CocosNode> ancestors, StringBuilder sb) {
 		if (!n.visible_)
 			return;
-		CCPoint p = n.convertToWorldSpace(n.transformAnchor_.x, n.transformAnchor_.y);
-		for (int i = 0; i < depth; i++)
+		CCPoint p = n.convertToParentSpace(n.transformAnchor_.x, n.transformAnchor_.y);
+		for (int i = ancestors.size() - 1; i >= 0; i--)
+			p = ancestors.get(i).convertToParentSpace(p.x, p.y);
+		for (int i = 0; i < ancestors.size(); i++)
 			sb.append("  ");
 		sb.append(n.getClass().getSimpleName()).append(" pos=(").append(Math.round(p.x)).append(',')
 				.append(Math.round(p.y)).append(") size=").append(Math.round(n.width_)).append('x')
@@ -210,8 +219,12 @@ public class Director {
 		String text = n instanceof Label ? ((Label) n).text : n instanceof LabelAtlas ? ((LabelAtlas) n).string_ : null;
 		if (text != null)
 			sb.append(" text=\"").append(text).append('"');
+		if (n instanceof Sprite && ((Sprite) n).texture_ != null)
+			sb.append(" img=").append(((Sprite) n).texture_.getFile());
 		sb.append('\n');
+		ancestors.add(n);
 		for (CocosNode c : n.children)
-			describe(c, depth + 1, sb);
+			describe(c, ancestors, sb);
+		ancestors.remove(ancestors.size() - 1);
 	}
 }

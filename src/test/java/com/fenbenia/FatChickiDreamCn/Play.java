@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 /** Drives the game as a player would: the app's start, frames, touches at game coordinates and keys. */
 public class Play {
 	public static MainActivity activity;
+	public static ActivityController<MainActivity> controller;
 
 	/** Starts MainActivity afresh: the game's singletons are static, so each start clears them first. */
 	public static MainActivity start() {
@@ -49,7 +50,7 @@ public class Play {
 		com.talvetro.gamecenter.DGC.achievements.clear();
 		com.talvetro.gamecenter.DGC.statuses.clear();
 		com.talvetro.gamecenter.DGC.lastScreen = null;
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
+		ActivityController<MainActivity> c = controller = Robolectric.buildActivity(MainActivity.class).create();
 		activity = c.get();
 		// the device has an accelerometer, so onResume starts listening to it
 		shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
