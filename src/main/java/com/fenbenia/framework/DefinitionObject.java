@@ -23,10 +23,12 @@ package com.fenbenia.framework;
  * frame with an EVENT token is an event frame. opacity is 0..255, angle in degrees, frame an index
  * into the part's image keys or -1 to keep the current image.
  *
- * The hooks do nothing here; subclasses override the ones they need.
+ * The element's own text is gathered for tokens(); the other hooks do nothing here, and
+ * subclasses override the ones they need.
  */
 public class DefinitionObject {
 	public DefinitionObject parentDefinitionObject;
+	StringBuilder text = new StringBuilder();
 
 	public DefinitionObject() {
 	}
@@ -43,6 +45,12 @@ public class DefinitionObject {
 
 	// Own text, possibly in several chunks.
 	public void definitionObjectDidReceiveString(String str) {
+		text.append(str);
+	}
+
+	/** The element's own text as whitespace-separated tokens. */
+	protected String[] tokens() {
+		return text.toString().trim().split("\\s+");
 	}
 
 	// A child's text chunk.

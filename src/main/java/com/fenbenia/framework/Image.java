@@ -12,16 +12,10 @@ public class Image extends DefinitionObject {
 	public CCPoint topLeft;
 	public CCSize widthHeight;
 	public CCPoint anchor;
-	StringBuilder text = new StringBuilder();
-
-	@Override
-	public void definitionObjectDidReceiveString(String str) {
-		text.append(str);
-	}
 
 	@Override
 	public void definitionObjectDidFinishParsing() {
-		String[] t = text.toString().trim().split("\\s+");
+		String[] t = tokens();
 		key = t[0];
 		filename = t[1];
 		topLeft = ExtensionCommon.pointWithString(t[2]);

@@ -8,12 +8,6 @@ import java.util.ArrayList;
 public class MAnimation extends DefinitionObject {
 	public String uniqueID;
 	public ArrayList<MFrame> frames = new ArrayList<MFrame>();
-	StringBuilder text = new StringBuilder();
-
-	@Override
-	public void definitionObjectDidReceiveString(String str) {
-		text.append(str);
-	}
 
 	@Override
 	public void childDefinitionObjectDidFinishParsing(DefinitionObject child) {
@@ -23,7 +17,7 @@ public class MAnimation extends DefinitionObject {
 
 	@Override
 	public void definitionObjectDidFinishParsing() {
-		uniqueID = text.toString().trim().split("\\s+")[0];
+		uniqueID = tokens()[0];
 		ExtensionCommon.setAnimation(this, uniqueID);
 	}
 }

@@ -11,12 +11,6 @@ public class MFrame extends DefinitionObject {
 	// null unless this is an event frame
 	public String event;
 	public ArrayList<PartState> partStates = new ArrayList<PartState>();
-	StringBuilder text = new StringBuilder();
-
-	@Override
-	public void definitionObjectDidReceiveString(String str) {
-		text.append(str);
-	}
 
 	@Override
 	public void childDefinitionObjectDidFinishParsing(DefinitionObject child) {
@@ -26,7 +20,7 @@ public class MFrame extends DefinitionObject {
 
 	@Override
 	public void definitionObjectDidFinishParsing() {
-		String[] t = text.toString().trim().split("\\s+");
+		String[] t = tokens();
 		time = Float.parseFloat(t[0]);
 		if (t.length > 1)
 			event = t[1];

@@ -8,12 +8,6 @@ import java.util.ArrayList;
 public class MObject extends DefinitionObject {
 	public String key;
 	public ArrayList<Part> parts = new ArrayList<Part>();
-	StringBuilder text = new StringBuilder();
-
-	@Override
-	public void definitionObjectDidReceiveString(String str) {
-		text.append(str);
-	}
 
 	@Override
 	public void childDefinitionObjectDidFinishParsing(DefinitionObject child) {
@@ -23,7 +17,7 @@ public class MObject extends DefinitionObject {
 
 	@Override
 	public void definitionObjectDidFinishParsing() {
-		key = text.toString().trim().split("\\s+")[0];
+		key = tokens()[0];
 		ExtensionCommon.setObject(this, key);
 	}
 }

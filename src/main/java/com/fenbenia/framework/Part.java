@@ -18,16 +18,10 @@ public class Part extends DefinitionObject {
 	public ArrayList<String> imageKeys = new ArrayList<String>();
 	// size of a dummy part
 	public CCSize size;
-	StringBuilder text = new StringBuilder();
-
-	@Override
-	public void definitionObjectDidReceiveString(String str) {
-		text.append(str);
-	}
 
 	@Override
 	public void definitionObjectDidFinishParsing() {
-		String[] t = text.toString().trim().split("\\s+");
+		String[] t = tokens();
 		name = t[0];
 		if (t[1].equals("dummy")) {
 			type = PartType.PART_TYPE_DUMMY;

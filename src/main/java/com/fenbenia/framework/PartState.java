@@ -12,16 +12,10 @@ public class PartState extends DefinitionObject {
 	public float opacity;
 	public float scaleX, scaleY;
 	public int frame;
-	StringBuilder text = new StringBuilder();
-
-	@Override
-	public void definitionObjectDidReceiveString(String str) {
-		text.append(str);
-	}
 
 	@Override
 	public void definitionObjectDidFinishParsing() {
-		String[] t = text.toString().trim().split("\\s+");
+		String[] t = tokens();
 		uniqueID = t[0];
 		pos = ExtensionCommon.pointWithString(t[1]);
 		angle = Float.parseFloat(t[2]);
