@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import java.security.Permission;
 import java.util.function.DoubleSupplier;
@@ -67,15 +65,8 @@ public class BackKeyTest {
 	@Test
 	public void backInBattlePausesUntilCancel() {
 		Play.toMenu();
-		SharedPreferences.Editor e = Play.prefs().edit().putBoolean("isResumedGame0", true)
-				.putInt("state0", AppDef.GameState.GAME_NORMAL.ordinal()).putInt("HP0", 100).putInt("day0", 2);
-		for (String lv : new String[] { "mana", "tower", "thunder" })
-			e.putInt(lv + "Level0", 1);
-		e.commit();
-		MainMenuLayer menu = ((MainMenuScene) Play.scene()).mainLayer;
-		Play.press(menu.startBtn);
-		Play.press(menu.slotLayer.btnStart);
-		Play.idle(1.5);
+		Play.battleSlot("day", 2);
+		Play.startSlot();
 		assertTrue(Play.scene() instanceof MainGameScene);
 		MainGameLogic logic = MainGameLogic.sharedMainGameLogic();
 		assertEquals(AppDef.GameState.GAME_NORMAL.ordinal(), logic.state);
@@ -93,21 +84,15 @@ public class BackKeyTest {
 	public void lifecyclePausesResumesAndSavesTheRanking() {
 		Play.toMenu();
 		MainMenuLayer menu = ((MainMenuScene) Play.scene()).mainLayer;
-		Instrumentation ins = android.app.ActivityThread.currentActivityThread().getInstrumentation();
-		ins.callActivityOnPause(Play.activity);
-		ins.callActivityOnStop(Play.activity);
+		Play.controller.pause().stop();
 		assertFalse(runs(() -> menu.interval));
-		ins.callActivityOnRestart(Play.activity);
-		ins.callActivityOnStart(Play.activity);
-		ins.callActivityOnResume(Play.activity);
+		Play.controller.restart().resume();
 		assertTrue(runs(() -> menu.interval));
 		Play.idle(1.5);
 		assertTrue(Play.scene() instanceof MainMenuScene);
 
 		assertFalse(Play.prefs().contains("Rank_Score_0_0"));
-		ins.callActivityOnPause(Play.activity);
-		ins.callActivityOnStop(Play.activity);
-		ins.callActivityOnDestroy(Play.activity);
+		Play.controller.pause().stop().destroy();
 		assertEquals(500, Play.prefs().getInt("Rank_Score_0_0", 0));
 		assertEquals("CDE", Play.prefs().getString("Rank_Name_7_2", null));
 	}

@@ -105,7 +105,7 @@ public class BattleSpellsTest {
 
 	@Test
 	public void shakingWithEnoughMPStartsAnEarthquake() {
-		slot("day", 30, "earthquakeLevel", 1);
+		Play.battleSlot("day", 30, "earthquakeLevel", 1);
 		Play.toMenu();
 		enter();
 		Enemy e = waitFor(x -> x._type == 0 && x.getPosition().x < 470);
@@ -191,14 +191,8 @@ public class BattleSpellsTest {
 		return found[0];
 	}
 
-	/** A slot saved in battle on day 0, with the given levels. */
-	static void slot(Object... kv) {
-		Play.saveSlot("state", 1, "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1, "HP", 100);
-		Play.saveSlot(kv);
-	}
-
 	void enterSavedSlot(Object... kv) {
-		slot(kv);
+		Play.battleSlot(kv);
 		Play.toMenu();
 		enter();
 	}

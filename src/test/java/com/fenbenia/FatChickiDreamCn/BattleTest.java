@@ -54,7 +54,7 @@ public class BattleTest {
 
 	@Test
 	public void theDefendersShootTheNearestEnemyAndAWonDayIsSavedInTheShopAndOnTheNextDay() {
-		slot("day", 10, "archerLevel", 10, "golemLevel", 10);
+		Play.battleSlot("day", 10, "archerLevel", 10, "golemLevel", 10);
 		Play.toMenu();
 		enter();
 		int total = logic.totalEnemy, appeared = 0, archerAims = 0, golemAims = 0, combos = 0;
@@ -152,7 +152,7 @@ public class BattleTest {
 
 	@Test
 	public void pauseStopsTheBattleUntilResumedAndQuitAsksFirst() {
-		slot();
+		Play.battleSlot();
 		Play.toMenu();
 		enter();
 		PauseLayer pause = layer.pauseLayer;
@@ -202,12 +202,6 @@ public class BattleTest {
 		assertEquals(kill, p.getInt("kill0", -9));
 		assertEquals(soul, p.getInt("soul0", -9));
 		assertEquals(logic.MP, p.getInt("MP0", -9));
-	}
-
-	/** A slot saved in battle on day 0, with the given levels. */
-	static void slot(Object... kv) {
-		Play.saveSlot("state", 1, "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1, "HP", 100);
-		Play.saveSlot(kv);
 	}
 
 	/** Menu Start, then the slot's Start. */

@@ -29,8 +29,7 @@ public class EndingRankingTest {
 		Play.toMenu();
 		if (difficulty > 0)
 			Play.pickDifficulty(difficulty);
-		Play.saveSlot("state", AppDef.GameState.GAME_NORMAL.ordinal(), "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1,
-				"HP", 1, "soul", 700, "day", 3, "kill", kills);
+		Play.battleSlot("HP", 1, "soul", 700, "day", 3, "kill", kills);
 		Play.startSlot();
 		g = MainGameLogic.sharedMainGameLogic();
 		game = ((MainGameScene) Play.scene()).mainLayer;

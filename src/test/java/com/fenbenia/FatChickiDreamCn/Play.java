@@ -149,6 +149,13 @@ public class Play {
 		e.commit();
 	}
 
+	/** Saves slot 0 in battle on day 0 with the first levels, then the given (key, int value) pairs. */
+	public static void battleSlot(Object... kv) {
+		saveSlot("state", AppDef.GameState.GAME_NORMAL.ordinal(), "manaLevel", 1, "towerLevel", 1, "thunderLevel", 1,
+				"HP", 100);
+		saveSlot(kv);
+	}
+
 	/** On the menu: picks the difficulty in Options. */
 	public static void pickDifficulty(int difficulty) {
 		MainMenuScene menu = (MainMenuScene) scene();
