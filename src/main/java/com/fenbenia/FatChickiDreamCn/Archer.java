@@ -98,9 +98,9 @@ public class Archer extends Character {
 	}
 
 	/**
-	 * Picks the nearest enemy closer than 800, skipping hidden and disappearing ones. Distance is
-	 * truncated to int and the test is strict, so a tie goes to the lower index. With no candidate
-	 * it returns false and leaves targetIdx at -1.
+	 * Picks the nearest enemy closer than 800, skipping hidden and disappearing ones and those at x
+	 * 470 or more (off the screen). Distance is truncated to int and the test is strict, so a tie
+	 * goes to the lower index. With no candidate it returns false and leaves targetIdx at -1.
 	 */
 	public boolean findTarget()
 	{
@@ -115,7 +115,7 @@ public class Archer extends Character {
 					|| (enemy.state == Enemy.EnemyState.ENEMY_DISAPPEAR.ordinal()))
 				continue;
 			
-			if (_objectInstance.getNode().getPositionX() >= 470)
+			if (enemy.getPosition().x >= 470)
 				continue;
 			
 			CCPoint pt = CCPoint.ccp(enemy.getPosition().x - _objectInstance.getNode().getPositionX(), enemy.getPosition().y - _objectInstance.getNode().getPositionY());

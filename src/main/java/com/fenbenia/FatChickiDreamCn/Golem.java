@@ -106,7 +106,7 @@ public class Golem extends Character {
 			if( t.state == Enemy.EnemyState.ENEMY_HIDE.ordinal() || t.state == Enemy.EnemyState.ENEMY_DISAPPEAR.ordinal() )
 				continue;
 			
-			if(_objectInstance.getNode().getPositionX() >= 470)
+			if(t.getPosition().x >= 470)
 				continue;
 			
 			CCPoint d = CCPoint.ccp(t.getPosition().x - _objectInstance.getNode().getPositionX(),

@@ -179,14 +179,15 @@ public class BattleTest {
 		assertTrue(Play.scene() instanceof MainMenuScene);
 	}
 
-	/** 1 when the defender has just picked a target and it is the nearest live enemy, else 0. */
+	/** 1 when the defender has just picked a target and it is the nearest live enemy left of x 470, else 0. */
 	int aimsAtTheNearest(double interval, int target, CocosNode from, boolean[] alive) {
 		if (interval != 0 || target < 0 || !from.isVisible())
 			return 0;
 		int nearest = Integer.MAX_VALUE;
 		for (int i = 0; i < alive.length; i++)
-			if (layer.enemy[i].state != HIDE && (alive[i] || layer.enemy[i].state != DISAPPEAR))
+			if (layer.enemy[i].state != HIDE && (alive[i] || layer.enemy[i].state != DISAPPEAR) && layer.enemy[i].getPosition().x < 470)
 				nearest = Math.min(nearest, distance(layer.enemy[i], from));
+		assertTrue(layer.enemy[target].getPosition().x < 470);
 		assertEquals(nearest, distance(layer.enemy[target], from));
 		return 1;
 	}
