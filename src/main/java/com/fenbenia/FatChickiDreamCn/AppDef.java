@@ -69,7 +69,7 @@ public class AppDef {
 	public static double EarthquakeLevelDamage[]	= {2, 2.2, 2.4, 2.6, 2.8, 3, 3.2, 3.4, 3.6, 3.8};
 	public static int EarthquakeLevelSoul[]		= {10000, 17500, 30000, 47500, 70000, 97500, 130000, 167500, 210000, 257500};
 	
-	public static double ArcherLevelSpeed[]		= {2.0, 1.33, 1.0, 0.8, 0.667, 0.57, 0.5, 1.0, 0.44, 0.36};
+	public static double ArcherLevelSpeed[]		= {2.0, 1.33, 1.0, 0.8, 0.667, 0.57, 0.5, 0.44, 0.4, 0.36};
 	public static int ArcherLevelSoul[]			= {6500, 11000, 18500, 29000, 42500, 59000, 78500, 101000, 126500, 155000};
 	public static int ArcherPower				= 5;
 	

@@ -41,12 +41,13 @@ public class ColorLineNode extends CocosNode
 	{
 		color = aColor;
 		
-		byte r, g, b, a;
+		float r, g, b, a;
 		 
-		r=(byte)color.r;
-		g=(byte)color.g;
-		b=(byte)color.b;
-		a=(byte)color.a;
+		// Channels are scaled from 0-255 to 0-1 for GL_FLOAT colors, as in setStartColor.
+		r=color.r/255.0f;
+		g=color.g/255.0f;
+		b=color.b/255.0f;
+		a=color.a/255.0f;
 
 		 
 		for( int i = 0 ; i < NUM_VERT * 4 ; i++ )

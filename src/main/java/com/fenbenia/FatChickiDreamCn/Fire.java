@@ -176,6 +176,7 @@ public class Fire {
 	
 		if (!canMark)
 			return;
+		canMark = false;
 		
 		if (numPoint > 0 ){
 			
@@ -214,7 +215,7 @@ public class Fire {
 		float	Cw = 0;
 		float	Ccw = 0;
 		
-		for (int i=1; i< numPoint-2; i++){
+		for (int i=1; i< numPoint-1; i++){
 			CCPoint ctd = ccpNormalize( ccpSub(p[i], p[i-1]) );
 			CCPoint ctu = ccpNormalize( ccpSub(p[i+1], p[i]) );
 			

@@ -24,8 +24,7 @@ public class Golem extends Character {
 		
 		_attachedNode = CocosNode.node();
 
-		// The golem draws from its own node. _attachedNode only follows its position.
-		layer.root.addChild(_objectInstance.getNode(), 10);
+		layer.root.addChild(_attachedNode, 10);
 			
 		_objectInstance.setEventCallback(this, "eventCallFunc");
 		_objectInstance.setAnimationEndCallback(this, "animationEnd");

@@ -112,6 +112,9 @@ public class MainActivity extends Activity implements AccelerometerListener,
 	public void onPause() {
 		super.onPause();
 		Director.sharedDirector().pause();
+		if (AccelerometerManager.isListening()) {
+			AccelerometerManager.stopListening();
+		}
 	}
 
 	@Override
@@ -206,6 +209,8 @@ public class MainActivity extends Activity implements AccelerometerListener,
 								R.string.BackButton_Popup_Quit),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
+								// System.exit skips onDestroy, so the ranking is saved first.
+								RankingLogic.sharedRankingLogic().saveRanking();
 								System.exit(0);
 							}
 						})

@@ -125,7 +125,7 @@ public class MainGameLogic {
 	}
 
 	public void resumeGame() {
-		_isGameProcessing = false;
+		_isGameProcessing = true;
 	}
 
 	public void quitGame() {

@@ -160,14 +160,14 @@ public class MainMenuLayer extends GUILayer{
 			// Restarts from a random offset rather than zero, so the gaps between flashes vary.
 			interval = GameController.sharedGameController().getRandom(3)+2;
 			Sprite spr = (Sprite) objectInstance.getPartNode("D10");
-			spr.setVisible(false);
+			spr.setVisible(true);
 			spr.runAction( Sequence.actions( FadeIn.action_2(0.1f) , 
 					FadeOut.action_2(0.1f) , 
 					FadeIn.action_2(0.1f) , 
 					FadeOut.action_2(0.1f) ) );
 			
 			spr = (Sprite) objectInstance.getPartNode("D11");
-			spr.setVisible(false);
+			spr.setVisible(true);
 			
 			spr.runAction( Sequence.actions( DelayTime.action_2(0.1f) ,FadeIn.action_2(0.1f) , 
 					FadeOut.action_2(0.1f) , 

@@ -462,8 +462,7 @@ public class NResearchLayer extends GUILayer {
 
 		float t = 0.3f;
 
-		// the spawned fade/scale action is built but never run
-		Spawn.actions(FadeOut.action_2(t), ScaleTo.action(t, 2.0f));
+		effectSprite[i].runAction(Spawn.actions(FadeOut.action_2(t), ScaleTo.action(t, 2.0f)));
 		
 		updateInfo();
 	}

@@ -49,6 +49,7 @@ public class SoundMgr {
 	
 	private  SoundPool mSoundPool;
 	private  HashMap<SoundEffect, Integer> mSoundPoolMap;
+	private  int[] mLoopedStreams = new int[SoundEffect.SE_COUNT.ordinal()];
 	private  AudioManager  mAudioManager;
 	private  Context mContext;
 	private	 MediaPlayer mediaPlayer;
@@ -130,7 +131,7 @@ public class SoundMgr {
 					AudioManager.STREAM_MUSIC);
 		
 			// A loop value of -1 repeats until stopped.
-			mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+			mLoopedStreams[index.ordinal()] = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
 		}
 	}
 	
@@ -140,7 +141,8 @@ public class SoundMgr {
 		streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(
 				AudioManager.STREAM_MUSIC);
 		
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		// stop takes the stream ID that play returned, not the sound ID.
+		mSoundPool.stop(mLoopedStreams[index.ordinal()]);
 	}
 	
 	public void playBGM(BGM index, boolean force) {

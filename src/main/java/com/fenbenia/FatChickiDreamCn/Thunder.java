@@ -165,6 +165,9 @@ public class Thunder {
 	}
 	
 	public void endPoint(CCPoint point){
+		// A stroke that has already ended is not charged or struck again.
+		if(thunderSprite.isEnded)
+			return;
 		thunderSprite.endPoint(CCPoint.ccp(point.x,point.y));
 		
 		CCPoint tmp;

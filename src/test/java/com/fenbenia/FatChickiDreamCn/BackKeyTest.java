@@ -60,6 +60,7 @@ public class BackKeyTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
+		assertEquals(500, Play.prefs().getInt("Rank_Score_0_0", 0));
 	}
 
 	@Test

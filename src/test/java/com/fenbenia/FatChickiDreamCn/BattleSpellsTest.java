@@ -49,6 +49,10 @@ public class BattleSpellsTest {
 		stroke(100, 60, 120, 60, 140, 60, 160, 60, 180, 60, 200, 60, 220, 60, 240, 60, 260, 60, 280, 60, 300, 60, 400, 60);
 		assertEquals(0, logic.MP);
 		assertTrue(layer.thunder.thunderSprite.getEndPoint().x < 400);
+		logic.MP = 50;
+		logic.recoverInterval = 0;
+		Play.tap(100, 60);
+		assertEquals(50, logic.MP);
 	}
 
 	@Test

@@ -128,6 +128,19 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aLevelEightArcherShootsMoreOftenThanALevelSeven() {
+		Play.battleSlot("archerLevel", 8);
+		Play.toMenu();
+		enter();
+		double longest = 0;
+		for (int i = 0; i < 120; i++) {
+			Play.idle(0.016);
+			longest = Math.max(longest, layer.archer[0]._attackInterval);
+		}
+		assertTrue(longest > 0 && longest < AppDef.ArcherLevelSpeed[6]);
+	}
+
+	@Test
 	public void enemiesAttackTheCastleUntilTheGameIsOverAndRetryReplaysTheDayFromTheShop() {
 		Play.toMenu();
 		enter();

@@ -123,6 +123,8 @@ public class ResearchShopTest {
 		Play.press(shop.btnIcon[1]);
 		assertEquals(70, g.HP);
 		assertEquals(1300, g.soul);
+		Play.idle(0.4);
+		assertEquals(0, shop.effectSprite[1].getOpacity());
 		Play.press(shop.btnIcon[2]);
 		assertEquals(100, g.HP);
 		assertEquals(800, g.soul);
