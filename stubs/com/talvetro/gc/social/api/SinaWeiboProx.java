@@ -16,6 +16,8 @@ public class SinaWeiboProx implements SocialProx {
 	public static final List<User> friends = new ArrayList<>();
 	/** The cursors asked for by getCurUserFriends, in order. */
 	public static final List<String> requestedCursors = new ArrayList<>();
+	/** Cursors that getCurUserFriends answers with onFail, as a page lost on the network. */
+	public static final List<String> failingCursors = new ArrayList<>();
 	/** The messages posted, in order. */
 	public static final List<String> posted = new ArrayList<>();
 	private final String mToken;
@@ -35,6 +37,7 @@ public class SinaWeiboProx implements SocialProx {
 		Log.i(TAG, "getCurUserFriends " + cursor + " " + count);
 		requestedCursors.add(cursor);
 		if (TextUtils.isEmpty(mToken)) { cb.onFail("no token"); return; }
+		if (failingCursors.contains(cursor)) { cb.onFail("network"); return; }
 		int from = Math.min("-1".equals(cursor) ? 0 : Integer.parseInt(cursor) - 1, friends.size());
 		cb.onSuccess(new ArrayList<>(friends.subList(from, Math.min(from + Integer.parseInt(count), friends.size()))));
 	}

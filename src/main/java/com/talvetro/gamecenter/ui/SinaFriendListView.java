@@ -295,7 +295,8 @@ final class SinaFriendListView extends AbstractView implements View.OnClickListe
 		                    if(mFriendsAdapter != null){
 		                        mFriendsAdapter.appendMore(users);
 		                    }else{
-		                    	mFriendsAdapter = new FriendsAdapter(mProfile, users);
+		                    	mFriends = users;
+		                    	mFriendsAdapter = new FriendsAdapter(mProfile, mFriends);
 		                        mListView.setAdapter(mFriendsAdapter);
 		                    }
 		                    if(mFriendsAdapter.getCount()>0){

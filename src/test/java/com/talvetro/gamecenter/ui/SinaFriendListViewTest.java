@@ -41,6 +41,7 @@ public class SinaFriendListViewTest {
 		SinaWeiboProx.friends.clear();
 		SinaWeiboProx.requestedCursors.clear();
 		SinaWeiboProx.posted.clear();
+		SinaWeiboProx.failingCursors.clear();
 	}
 
 	private void addFriends(int n) {
@@ -89,6 +90,20 @@ public class SinaFriendListViewTest {
 		String invite = SinaWeiboProx.posted.get(0);
 		assertTrue(invite, invite.contains("@user25，") && invite.contains("#Chick Defence#"));
 		assertEquals("恭喜您，邀请好友成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void footerLoadsTheFirstPageAfterItFailedAndItsFriendsCanBeInvited() {
+		addFriends(25);
+		SinaWeiboProx.failingCursors.add("-1");
+		ListView list = open();
+		tapFooter(list);
+		assertEquals(20, friendRows(list));
+		tap(list, 1 + 5);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, SinaWeiboProx.posted.size());
+		assertTrue(SinaWeiboProx.posted.get(0), SinaWeiboProx.posted.get(0).contains("@user5，"));
 	}
 
 	@Test
