@@ -42,12 +42,13 @@ public class CSVReader {
 				columns = fileData.split(separator);
 				this.dataList.add(columns);
 			}
+			reader.close();
 		} catch (Exception e) {
 		}
 	}
 	
 	private void readData(String content,String separator) {
-		String[] lines = content.split(separator);
+		String[] lines = content.split("\r?\n");
 		try {
 			for (String str:lines) {
 				String[] columns = str.split(separator);

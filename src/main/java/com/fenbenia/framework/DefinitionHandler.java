@@ -21,13 +21,14 @@ public class DefinitionHandler extends DefaultHandler {
 	private boolean in_mytag = false;
 
 	private boolean isCurrentElementDefined = false;
+	private DefinitionObject rootDefinitionObject;
 	
 	public DefinitionHandler() {
 		
 	}
 
 	public DefinitionObject getParsedData() {
-		return this.currentDefinitionObject;
+		return this.rootDefinitionObject;
 	}
 
 	@Override
@@ -65,7 +66,6 @@ public class DefinitionHandler extends DefaultHandler {
 			this.currentClassObject = cl;
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.currentDefinitionObject = null;
 		}
 
 		if (object != null) {
@@ -74,6 +74,9 @@ public class DefinitionHandler extends DefaultHandler {
 				object.parentDefinitionObject.childDefinitionObjectDidInit(object);
 			}
 			this.currentDefinitionObject = object;
+			if (object.parentDefinitionObject == null) {
+				this.rootDefinitionObject = object;
+			}
 			this.isCurrentElementDefined = true;
 			this.currentClassObject = this.currentDefinitionObject.getClass();
 		} else {
@@ -113,9 +116,12 @@ public class DefinitionHandler extends DefaultHandler {
 				}
 			}
 			
+		} catch (ClassNotFoundException e) {
+			currentDefinitionObject.undefinedElementDidFinish(localName);
 		} catch (Exception e) {
+			// A hook failed on this element's values: the element is closed all the same.
 			e.printStackTrace();
-			this.currentDefinitionObject = null;
+			this.currentDefinitionObject = currentDefinitionObject.parentDefinitionObject;
 		}
 	}
 	

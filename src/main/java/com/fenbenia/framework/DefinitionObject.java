@@ -4,8 +4,9 @@ package com.fenbenia.framework;
  * Base of every element of a definition file (res/raw/*.xml), read by DefinitionHandler.
  *
  * Format: each element name is a public class of this package with a public no-argument
- * constructor (any other name aborts the file); attributes are ignored; values are the element's
- * own text as whitespace-separated tokens, points and sizes written "x,y" without spaces.
+ * constructor (an element of any other name is reported to the enclosing element as undefined, and
+ * its text joins that element's own); attributes are ignored; values are the element's own text as
+ * whitespace-separated tokens, points and sizes written "x,y" without spaces.
  * <DefinitionObject>
  *   <Image>KEY FILENAME.png topLeftX,topLeftY width,height anchorX,anchorY</Image>
  *   <MObject>OBJKEY

@@ -50,8 +50,11 @@ public class ExtensionCommon {
 	    DefinitionHandler myExampleHandler = new DefinitionHandler();
 	    xr.setContentHandler(myExampleHandler);
 	    InputStream in = Director.sharedDirector().getActivity().getResources().openRawResource(resFile);
-	    xr.parse(new InputSource(in));
-	    in.close();
+	    try {
+	        xr.parse(new InputSource(in));
+	    } finally {
+	        in.close();
+	    }
 	}
 	
 	

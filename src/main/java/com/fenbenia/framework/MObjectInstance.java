@@ -75,7 +75,10 @@ public class MObjectInstance {
 	}
 
 	void restartAnimation() {
-		setAnimation(animation.uniqueID, false, false);
+		String name = animation.uniqueID;
+		// setAnimation returns early for the current animation.
+		animation = null;
+		setAnimation(name, false, false);
 	}
 
 	int getPartSize() {
@@ -277,9 +280,8 @@ public class MObjectInstance {
 			} else {// 非循环模式
 				// 动画播放结束
 				// 播放结束时调用回调函数
-				execFunc();
 				_animationFrame = animation.frames.size() - 1;
-				// _end latches, so update returns early from then on while _loop is false.
+				// _end latches, so update returns early from then on while _loop is false and no fade runs.
 				if (!_end) {
 					if (_animationEndCallback != null) {
 						try {
@@ -377,7 +379,8 @@ public class MObjectInstance {
 	}
 
 	public void update(float dt) {
-		if (_end && !_loop)
+		// A fade goes on after a one-shot animation has ended.
+		if (_end && !_loop && !_isFadeAnimation)
 			return;
 
 		_time += dt;
@@ -388,16 +391,12 @@ public class MObjectInstance {
 		}
 
 		// At most one frame is advanced per update call, however large dt is.
-		if (_time > _interval) {
+		if (_time > _interval && !_end) {
 			animationNextFrame();
 		}
 
 		if (_isFadeAnimation) {
 			_fadeTime -= dt;
-			for (int i = 0; i < _partInstances.size(); i++) {
-				PartInstance partInstance = _partInstances.get(i);
-				partInstance.update(dt);
-			}
 
 			if (_fadeTime <= 0.0f) {
 				_isFadeAnimation = false;
@@ -448,7 +447,7 @@ public class MObjectInstance {
 				// The sprite position is rotated by the sprite's rotation and the node position is
 				// added. After that, x alone is mirrored by the node's scaleX.
 				CCPoint baseWorldPos = CCPoint.ccpRotate(CCPoint.ccp(sprite.getPositionX(), sprite.getPositionY()),
-						CCPoint.ccpForAngle(sprite.getRotation()));
+						CCPoint.ccpForAngle((float) Math.toRadians(sprite.getRotation())));
 				baseWorldPos = CCPoint.ccpAdd(baseWorldPos,
 						CCPoint.ccp(_objectNode.getPositionX(), _objectNode.getPositionY()));
 				baseWorldPos = CCPoint.ccp(baseWorldPos.x * _objectNode.getScaleX(), baseWorldPos.y);
@@ -600,7 +599,7 @@ public class MObjectInstance {
 	}
 
 	/**
-	 * Stores target and selector only. No method is resolved here.
+	 * Resolves a public no-argument method by name, as setAnimationEndCallback does.
 	 */
 	void setFadeAnimationEndCallback(Object target, String selector) {
 		if (_fadeAnimationEndCallback != null) {
@@ -608,6 +607,11 @@ public class MObjectInstance {
 		}
 		_fadeAnimationEndCallback = target;
 		_fadeAnimationEndSelector = selector;
+		try {
+			_fadeAnimationEndInvocation = target.getClass().getMethod(selector);
+		} catch (Exception exception) {
+			Log.e("CallFunc", "Exception " + exception.toString());
+		}
 	}
 
 	void removeAnimationEndCallback() {

@@ -8,6 +8,7 @@ import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.cocos2d.nodes.Sprite;
 import org.junit.Test;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
@@ -32,15 +33,19 @@ public class DefinitionObjectTest {
 			+ "\t</MAnimation>\n"
 			+ "</DefinitionObject>\n";
 
-	@Test
-	public void parsesImageObjectAndAnimation() throws Exception {
+	static void parse(String xml) throws Exception {
 		ExtensionCommon.initData();
 		// the same parser setup as ExtensionCommon.getParsedMyXML, on a string
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true);
 		XMLReader xr = spf.newSAXParser().getXMLReader();
 		xr.setContentHandler(new DefinitionHandler());
-		xr.parse(new InputSource(new StringReader(XML)));
+		xr.parse(new InputSource(new StringReader(xml)));
+	}
+
+	@Test
+	public void parsesImageObjectAndAnimation() throws Exception {
+		parse(XML);
 
 		Image img = ExtensionCommon.imageByKey("btn_a");
 		assertEquals("btn_a.png", img.filename);
@@ -82,5 +87,83 @@ public class DefinitionObjectTest {
 		assertEquals(2, s.scaleX, 0);
 		assertEquals(0.5f, s.scaleY, 0);
 		assertEquals(1, s.frame);
+	}
+
+	@Test
+	public void unknownElementsAndBadValuesSpoilOnlyThemselves() throws Exception {
+		Probe.seen = "";
+		parse("<DefinitionObject>\n<Probe><Note>x</Note>\n</Probe>\n"
+				+ "<Image>bad bad.png 0,0 40 20,10</Image>\n"
+				+ "<Image>ok ok.png 0,0 40,20 20,10</Image>\n</DefinitionObject>\n");
+		assertEquals("<Note/Note", Probe.seen);
+		assertNull(ExtensionCommon.imageByKey("bad"));
+		assertEquals("ok.png", ExtensionCommon.imageByKey("ok").filename);
+	}
+
+	// one dummy part turning from 0 to 90 degrees at (10,0), in two frames of 0.1 s
+	static MObjectInstance turning() throws Exception {
+		parse("<DefinitionObject><MObject>T<Part>p dummy 2,2</Part></MObject><MAnimation>A"
+				+ "<MFrame>0.1<PartState>p 10,0 0 255 1 1 -1</PartState></MFrame>"
+				+ "<MFrame>0.1<PartState>p 10,0 90 255 1 1 -1</PartState></MFrame></MAnimation></DefinitionObject>");
+		MObjectInstance obj = MObjectInstance.initWithName("T");
+		obj.setAnimation("A", false, false);
+		return obj;
+	}
+
+	public static class Calls {
+		public int ends, fades;
+
+		public void end() {
+			ends++;
+		}
+
+		public void faded() {
+			fades++;
+		}
+	}
+
+	@Test
+	public void oneShotAnimationEndsOnceThenFadesOut() throws Exception {
+		MObjectInstance obj = turning();
+		Calls calls = new Calls();
+		obj.setAnimationEndCallback(calls, "end");
+		obj.update(0.2f);
+		assertEquals(1, calls.ends);
+		obj.runFadeAnimation(0.5f, false);
+		obj.setFadeAnimationEndCallback(calls, "faded");
+		Sprite p = obj.getPartByName("p").getSprite();
+		obj.update(0.25f);
+		assertEquals(127, p.getOpacity());
+		obj.update(0.25f);
+		assertEquals(0, p.getOpacity());
+		assertEquals(1, calls.fades);
+	}
+
+	@Test
+	public void worldPositionTurnsWithThePartAndRestartReturnsToTheFirstPose() throws Exception {
+		MObjectInstance obj = turning();
+		obj.update(0.2f);
+		assertEquals(0, obj.getWorldPos("p").x, 1e-4);
+		assertEquals(10, obj.getWorldPos("p").y, 1e-4);
+		obj.restartAnimation();
+		assertEquals(0, obj.getPartByName("p").getSprite().getRotation(), 0);
+	}
+}
+
+/** Records the undefined elements reported to it. */
+class Probe extends DefinitionObject {
+	static String seen;
+
+	public Probe() {
+	}
+
+	@Override
+	public void undefinedElementDidStart(String name) {
+		seen += "<" + name;
+	}
+
+	@Override
+	public void undefinedElementDidFinish(String name) {
+		seen += "/" + name;
 	}
 }
