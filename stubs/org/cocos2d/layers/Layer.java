@@ -9,7 +9,7 @@ public class Layer extends CocosNode {
 	protected boolean isAccelerometerEnabled_;
 	private boolean isTouchEnabled_;
 
-	public static Layer node_2() {
+	public static Layer node() {
 		return new Layer();
 	}
 

@@ -8,7 +8,7 @@ public class FadeIn extends FadeTo {
 		super(duration, 255);
 	}
 
-	public static FadeIn action_2(float duration) {
+	public static FadeIn action(float duration) {
 		return new FadeIn(duration);
 	}
 

@@ -8,7 +8,7 @@ public class FadeOut extends FadeTo {
 		super(duration, 0);
 	}
 
-	public static FadeOut action_2(float duration) {
+	public static FadeOut action(float duration) {
 		return new FadeOut(duration);
 	}
 

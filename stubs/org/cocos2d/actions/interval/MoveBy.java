@@ -14,7 +14,7 @@ public class MoveBy extends IntervalAction {
 		this.dy = dy;
 	}
 
-	public static MoveBy action_2(float duration, float dx, float dy) {
+	public static MoveBy action(float duration, float dx, float dy) {
 		return new MoveBy(duration, dx, dy);
 	}
 

@@ -111,33 +111,33 @@ public class EndingLayer extends GUILayer {
 		// is fully shown 4.5s after this call, which is 5.5s after animationIn started.
 		maskSprite.setOpacity(0);
 		maskSprite.runAction( Sequence.actions( 
-				DelayTime.action_2(2),
-				FadeIn.action_2(1.5f) ) );
+				DelayTime.action(2),
+				FadeIn.action(1.5f) ) );
 		
 		headerSprite.setOpacity(0);
 		headerSprite.runAction( Sequence.actions( 	
-				DelayTime.action_2(3),
-				FadeIn.action_2(1.5f) ) );
+				DelayTime.action(3),
+				FadeIn.action(1.5f) ) );
 		
 		killSprite.setOpacity(0);
 		killSprite.runAction( Sequence.actions( 	
-				DelayTime.action_2(3),
-				FadeIn.action_2(1.5f) ) );
+				DelayTime.action(3),
+				FadeIn.action(1.5f) ) );
 		
 		scoreLbl.setOpacity(0);
 		scoreLbl.runAction( Sequence.actions( 	
-				DelayTime.action_2(3),
-				FadeIn.action_2(1.5f) ) );
+				DelayTime.action(3),
+				FadeIn.action(1.5f) ) );
 		
 		continueBtn.setOpacity(0);
 		continueBtn.runAction( Sequence.actions( 	
-				DelayTime.action_2(3),
-				FadeIn.action_2(1.5f) ) );
+				DelayTime.action(3),
+				FadeIn.action(1.5f) ) );
 		
 		quitBtn.setOpacity(0);
 		quitBtn.runAction( Sequence.actions( 	
-				DelayTime.action_2(3),
-				FadeIn.action_2(1.5f) ) );
+				DelayTime.action(3),
+				FadeIn.action(1.5f) ) );
 		
 		SoundMgr.sharedSoundMgr().playSound(SoundEffect.SE_GAME_OVER );
 		
@@ -162,9 +162,9 @@ public class EndingLayer extends GUILayer {
 		String str = String.format("%02d", logic.kill);
 		scoreLbl.setString(str);
 		
-		runAction( Sequence.actions(DelayTime.action_2(1),
+		runAction( Sequence.actions(DelayTime.action(1),
 				CallFunc.action(this, "showContent"), 
-				DelayTime.action_2(5),
+				DelayTime.action(5),
 				CallFunc.action(this, "animationInEnd")
 				) );
 		

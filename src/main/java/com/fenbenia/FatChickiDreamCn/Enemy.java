@@ -300,7 +300,7 @@ public class Enemy extends Character
       _objectInstance.setAnimation("NDC", false, true);
       // Each type schedules hide after its death effect: 1.5 s for the catapult, 2 s for the
       // knight, 1 s for the griffon, 3 s for the others.
-      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action_2(1.5f), CallFunc.action(this, "hide")));
+      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action(1.5f), CallFunc.action(this, "hide")));
     }
     else if (_type == EnemyType.ENEMY_TYPE_KNIGHT.ordinal())
     {
@@ -312,7 +312,7 @@ public class Enemy extends Character
       _explodeInstance.getNode().setPosition(0, 20);
       _explodeInstance.setAnimation("ND", false, false);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E2").setOpacity(255);
       _explodeInstance.getPartNode("E3a").setOpacity(255);
       _explodeInstance.getPartNode("E4").setOpacity(255);
@@ -320,15 +320,15 @@ public class Enemy extends Character
       _explodeInstance.getPartNode("E1").runAction(action);
       _explodeInstance.getPartNode("E1").runAction(ScaleTo.action(0.5f, 2.0f));
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E3a").runAction(action);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E4").runAction(action);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E5").runAction(action);
-      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action_2(2.0f), CallFunc.action(this, "hide")));
+      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action(2.0f), CallFunc.action(this, "hide")));
     }
     else if (_type == EnemyType.ENEMY_TYPE_GRIFFON.ordinal())
     {
@@ -336,7 +336,7 @@ public class Enemy extends Character
       _explodeInstance.getNode().setPosition(0, 20);
       _explodeInstance.setAnimation("ND", false, false);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       // The griffon hides explosion parts E2 to E5, so only E1 flashes.
       _explodeInstance.getPartNode("E2").setOpacity(0);
       _explodeInstance.getPartNode("E3a").setOpacity(0);
@@ -345,7 +345,7 @@ public class Enemy extends Character
       _explodeInstance.getPartNode("E1").runAction(action);
       _explodeInstance.getPartNode("E1").runAction(ScaleTo.action(0.3f, 2.0f));
 
-      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action_2(1.0f), CallFunc.action(this, "hide")));
+      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action(1.0f), CallFunc.action(this, "hide")));
     }
     else
     {
@@ -358,7 +358,7 @@ public class Enemy extends Character
       _explodeInstance.getNode().setPosition(0, 0);
       _explodeInstance.setAnimation("ND", false, false);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E2").setOpacity(255);
       _explodeInstance.getPartNode("E3a").setOpacity(255);
       _explodeInstance.getPartNode("E4").setOpacity(255);
@@ -366,18 +366,18 @@ public class Enemy extends Character
       _explodeInstance.getPartNode("E1").runAction(action);
       _explodeInstance.getPartNode("E1").runAction(ScaleTo.action(0.3f, 2.0f));
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E3a").runAction(action);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E4").runAction(action);
 
-      action = Sequence.actions(FadeIn.action_2(0.01f), DelayTime.action_2(0.3f), FadeOut.action_2(0.3f));
+      action = Sequence.actions(FadeIn.action(0.01f), DelayTime.action(0.3f), FadeOut.action(0.3f));
       _explodeInstance.getPartNode("E5").runAction(action);
 
       // The default death waits 1 s, turns the body over in 1 s, then waits 1 s before hiding.
-      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action_2(1.0f), RotateTo.action(1.0f, -90.0f),
-          DelayTime.action_2(1.0f), CallFunc.action(this, "hide")));
+      _objectInstance.getNode().runAction(Sequence.actions(DelayTime.action(1.0f), RotateTo.action(1.0f, -90.0f),
+          DelayTime.action(1.0f), CallFunc.action(this, "hide")));
     }
   }
 
@@ -831,7 +831,7 @@ public class Enemy extends Character
       _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].setVisible(true);
       _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].stopAllActions();
       // The wizard's shield only flashes. It is still stunned, but thunder takes just 1 HP.
-      _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].runAction(FadeOut.action_2(1.0f));
+      _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].runAction(FadeOut.action(1.0f));
     }
     else
     {
@@ -882,7 +882,7 @@ public class Enemy extends Character
     {
       _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].setVisible(true);
       _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].stopAllActions();
-      _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].runAction(FadeOut.action_2(1.0f));
+      _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].runAction(FadeOut.action(1.0f));
       // Wizard and griffon never burn, and the wizard shows its shield instead.
       return false;
     }
@@ -916,7 +916,7 @@ public class Enemy extends Character
       {
         _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].setVisible(true);
         _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].stopAllActions();
-        _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].runAction(FadeOut.action_2(1.0f));
+        _effectSprite[EnemyEffect.ENEMY_EFFECT_SHIELD.ordinal()].runAction(FadeOut.action(1.0f));
       }
       else
       {

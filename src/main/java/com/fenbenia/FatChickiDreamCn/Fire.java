@@ -344,7 +344,7 @@ public class Fire {
 				// Runs alongside the frame animation. After 1.2s the fire lands and the ball is
 				// hidden.
 				fireEffect[i].ballSprite.runAction(Sequence.actions(
-	   				 DelayTime.action_2(1.2f),
+	   				 DelayTime.action(1.2f),
 	   				
 	   				 CallFuncND.action( this,"showExplode", Integer.valueOf(i)),
 	   				 CallFuncND.action( this,"hideFireBall", Integer.valueOf(i))

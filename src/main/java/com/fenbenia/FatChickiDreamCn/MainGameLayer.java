@@ -363,7 +363,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 
 		// The game-over screen follows 3 s later, and its stopShake ends the looping shake started
 		// here.
-		runAction(Sequence.actions(DelayTime.action_2(3.0f), CallFunc.action(
+		runAction(Sequence.actions(DelayTime.action(3.0f), CallFunc.action(
 				this, "goGameOver")));
 
 	}
@@ -383,16 +383,16 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 		for (int i = 0; i < AppDef.MAX_SMOKE; i++) {
 
 			smokeEffect[i]
-					.runAction(Sequence.actions(DelayTime.action_2(i * 0.2f),
+					.runAction(Sequence.actions(DelayTime.action(i * 0.2f),
 							CallFuncND.action(this, "initSmoke",
 									Integer.valueOf(i)), DelayTime
-									.action_2(i * 0.2f + 1.0f), CallFuncND
+									.action(i * 0.2f + 1.0f), CallFuncND
 									.action(this, "initSmoke",
 											Integer.valueOf(i)), DelayTime
-									.action_2(i * 0.2f + 2.0f), CallFuncND
+									.action(i * 0.2f + 2.0f), CallFuncND
 									.action(this, "initSmoke",
 											Integer.valueOf(i)), DelayTime
-									.action_2(i * 0.2f + 3.0f), CallFuncND
+									.action(i * 0.2f + 3.0f), CallFuncND
 									.action(this, "initSmoke",
 											Integer.valueOf(i))));
 		}
@@ -423,7 +423,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 										/ ((float) 68)));
 
 		Action action = Sequence.actions(FadeTo.action(0.2f, (byte) 255),
-				DelayTime.action_2(0.2f), FadeTo.action(0.5f, (byte) 0));
+				DelayTime.action(0.2f), FadeTo.action(0.5f, (byte) 0));
 
 		smokeEffect[idx].runAction(action);
 
@@ -433,7 +433,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 		smokeEffect[idx].runAction(action);
 
 		float rand = (float) GameController.sharedGameController().getRandom(50);
-		action = Sequence.actions(MoveBy.action_2(0.9f, (float) 0,
+		action = Sequence.actions(MoveBy.action(0.9f, (float) 0,
 				(float) (0 + 50 + rand)));
 		smokeEffect[idx].runAction(action);
 
@@ -448,15 +448,15 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 			stopShake();
 
 			Action action = RepeatForever.action((Sequence.actions(
-					MoveBy.action_2(0.05f, 3, 3), MoveBy.action_2(0.05f, -3, -3),
-					MoveBy.action_2(0.05f, 3, -3), MoveBy.action_2(0.05f, -3, 3),
+					MoveBy.action(0.05f, 3, 3), MoveBy.action(0.05f, -3, -3),
+					MoveBy.action(0.05f, 3, -3), MoveBy.action(0.05f, -3, 3),
 					CallFunc.action(this, "vibrate"))));
 			root.runAction(action);
 		} else {
 			stopShake();
-			Action action = Sequence.actions(MoveBy.action_2(0.05f, 3, 3),
-					MoveBy.action_2(0.05f, -3, -3), MoveBy.action_2(0.05f, 3, -3),
-					MoveBy.action_2(0.05f, -3, 3), CallFunc.action(this,
+			Action action = Sequence.actions(MoveBy.action(0.05f, 3, 3),
+					MoveBy.action(0.05f, -3, -3), MoveBy.action(0.05f, 3, -3),
+					MoveBy.action(0.05f, -3, 3), CallFunc.action(this,
 							"vibrate"));
 			root.runAction(action);
 
@@ -568,8 +568,8 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 		comboSprite.setVisible(true);
 		lblCombo.setVisible(true);
 
-		comboSprite.runAction(FadeOut.action_2(1.0f));
-		lblCombo.runAction(FadeOut.action_2(1.0f));
+		comboSprite.runAction(FadeOut.action(1.0f));
+		lblCombo.runAction(FadeOut.action(1.0f));
 	}
 
 	void skullAnimationEnd() {
@@ -582,8 +582,8 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 		castleHeadEffect.setOpacity(255);
 		// Two actions run together: the fade starts after 0.3 s while the frame animation plays,
 		// and the frame animation's end hides the sprite.
-		castleHeadEffect.runAction(Sequence.actions(DelayTime.action_2(0.3f),
-				FadeOut.action_2(0.2f)));
+		castleHeadEffect.runAction(Sequence.actions(DelayTime.action(0.3f),
+				FadeOut.action(0.2f)));
 
 		castleHeadEffect.runAction(Sequence.actions(AnimateFS
 				.action(EffectAnimation.getSkullAnimation()), CallFunc.action(
@@ -768,7 +768,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 	}
 
 	public void goShopDelay() { // 爆炸效果之后再去商店
-		Action action = Sequence.actions(DelayTime.action_2(2.0f),
+		Action action = Sequence.actions(DelayTime.action(2.0f),
 				CallFunc.action(this, "goShop"));
 		runAction(action);
 	}

@@ -75,8 +75,8 @@ public class MainGameScene extends Scene {
 		// Opacity is reset first so the fade starts from clear. It goes 1 s to black, then 1 s
 		// back, and the layer is hidden at the end.
 		effectLayer.setOpacity(0);
-		effectLayer.runAction(Sequence.actions(FadeIn.action_2(1.0f),
-				FadeOut.action_2(1.0f), CallFunc.action(this,
+		effectLayer.runAction(Sequence.actions(FadeIn.action(1.0f),
+				FadeOut.action(1.0f), CallFunc.action(this,
 						"animationInEnd")));
 	}
 

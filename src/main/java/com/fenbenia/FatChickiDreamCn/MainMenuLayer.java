@@ -161,18 +161,18 @@ public class MainMenuLayer extends GUILayer{
 			interval = GameController.sharedGameController().getRandom(3)+2;
 			Sprite spr = (Sprite) objectInstance.getPartNode("D10");
 			spr.setVisible(true);
-			spr.runAction( Sequence.actions( FadeIn.action_2(0.1f) , 
-					FadeOut.action_2(0.1f) , 
-					FadeIn.action_2(0.1f) , 
-					FadeOut.action_2(0.1f) ) );
+			spr.runAction( Sequence.actions( FadeIn.action(0.1f) , 
+					FadeOut.action(0.1f) , 
+					FadeIn.action(0.1f) , 
+					FadeOut.action(0.1f) ) );
 			
 			spr = (Sprite) objectInstance.getPartNode("D11");
 			spr.setVisible(true);
 			
-			spr.runAction( Sequence.actions( DelayTime.action_2(0.1f) ,FadeIn.action_2(0.1f) , 
-					FadeOut.action_2(0.1f) , 
-					FadeIn.action_2(0.1f) , 
-					FadeOut.action_2(0.1f) ) );
+			spr.runAction( Sequence.actions( DelayTime.action(0.1f) ,FadeIn.action(0.1f) , 
+					FadeOut.action(0.1f) , 
+					FadeIn.action(0.1f) , 
+					FadeOut.action(0.1f) ) );
 			
 		}
 		
@@ -304,25 +304,25 @@ public class MainMenuLayer extends GUILayer{
 		sprite.setVisible(true);
 		sprite.setOpacity(0);
 		sprite.runAction( Sequence.actions(
-				DelayTime.action_2(   0.3f   ),
-				FadeIn.action_2(0.1f) , 
-				FadeOut.action_2(0.1f) , 
-				FadeIn.action_2(0.1f) ) );
+				DelayTime.action(   0.3f   ),
+				FadeIn.action(0.1f) , 
+				FadeOut.action(0.1f) , 
+				FadeIn.action(0.1f) ) );
 		
 		sprite = (Sprite) objectInstance.getPartNode("D10");
 		sprite.setVisible(true);
 		sprite.setOpacity(0);
-		sprite.runAction( Sequence.actions(  FadeIn.action_2(0.1f) ,FadeOut.action_2(0.1f) , 
-											 FadeIn.action_2(0.1f) ,FadeOut.action_2(0.1f) ) );
+		sprite.runAction( Sequence.actions(  FadeIn.action(0.1f) ,FadeOut.action(0.1f) , 
+											 FadeIn.action(0.1f) ,FadeOut.action(0.1f) ) );
 		
 		
 		
 		sprite = (Sprite) objectInstance.getPartNode("D11");
 		sprite.setVisible(true);
 		sprite.setOpacity(0);
-		sprite.runAction( Sequence.actions( DelayTime.action_2(  0.1f  ),
-											FadeIn.action_2(0.1f) ,FadeOut.action_2(0.1f) , 
-											FadeIn.action_2(0.1f) ,FadeOut.action_2(0.1f) ) );
+		sprite.runAction( Sequence.actions( DelayTime.action(  0.1f  ),
+											FadeIn.action(0.1f) ,FadeOut.action(0.1f) , 
+											FadeIn.action(0.1f) ,FadeOut.action(0.1f) ) );
 		
 		sprite = (Sprite) objectInstance.getPartNode("D05");
 		sprite.setVisible(true);
@@ -332,13 +332,13 @@ public class MainMenuLayer extends GUILayer{
 		sprite.setOpacity(0);
 		sprite.setScaleX(2);
 		sprite.setScaleY(2);
-		sprite.runAction( Sequence.actions(  DelayTime.action_2(1.2f),
-												FadeIn.action_2(0.1f) ,
+		sprite.runAction( Sequence.actions(  DelayTime.action(1.2f),
+												FadeIn.action(0.1f) ,
 												ScaleTo.action( 0.2f , 1 ),
-												MoveBy.action_2(0.05f,5,5),
-												MoveBy.action_2(0.05f,-5,-5),
-												MoveBy.action_2(0.05f,5,-5),
-												MoveBy.action_2(0.05f,-5,5)
+												MoveBy.action(0.05f,5,5),
+												MoveBy.action(0.05f,-5,-5),
+												MoveBy.action(0.05f,5,-5),
+												MoveBy.action(0.05f,-5,5)
 											) );
 		
 		 
@@ -348,13 +348,13 @@ public class MainMenuLayer extends GUILayer{
 		sprite.setOpacity(0);
 		sprite.setScaleX(2);
 		sprite.setScaleY(2);
-		sprite.runAction( Sequence.actions(  DelayTime.action_2(1.4f) ,
-												FadeIn.action_2(0.1f) ,
+		sprite.runAction( Sequence.actions(  DelayTime.action(1.4f) ,
+												FadeIn.action(0.1f) ,
 												ScaleTo.action( 0.2f , 1 ),
-												MoveBy.action_2(0.05f,5,5),
-												MoveBy.action_2(0.05f,-5,-5),
-												MoveBy.action_2(0.05f,5,-5),
-												MoveBy.action_2(0.05f,-5,5)
+												MoveBy.action(0.05f,5,5),
+												MoveBy.action(0.05f,-5,-5),
+												MoveBy.action(0.05f,5,-5),
+												MoveBy.action(0.05f,-5,5)
 											) );
 		
 		
@@ -364,13 +364,13 @@ public class MainMenuLayer extends GUILayer{
 		sprite.setOpacity(0);
 		sprite.setScaleX(2);
 		sprite.setScaleY(2);
-		sprite.runAction( Sequence.actions(  DelayTime.action_2(1.6f) ,
-										FadeIn.action_2(0.1f) ,
+		sprite.runAction( Sequence.actions(  DelayTime.action(1.6f) ,
+										FadeIn.action(0.1f) ,
 										ScaleTo.action( 0.2f , 1 ),
-										MoveBy.action_2(0.05f,5,5),
-										MoveBy.action_2(0.05f,-5,-5),
-										MoveBy.action_2(0.05f,5,-5),
-										MoveBy.action_2(0.05f,-5,5)
+										MoveBy.action(0.05f,5,5),
+										MoveBy.action(0.05f,-5,-5),
+										MoveBy.action(0.05f,5,-5),
+										MoveBy.action(0.05f,-5,5)
 											) );
 		
 		
@@ -379,13 +379,13 @@ public class MainMenuLayer extends GUILayer{
 		sprite.setOpacity(0);
 		sprite.setVisible(true);
 		sprite.setScale(2);
-		sprite.runAction( Sequence.actions( DelayTime.action_2(1.8f) , 
-											FadeIn.action_2(0.1f) ,
+		sprite.runAction( Sequence.actions( DelayTime.action(1.8f) , 
+											FadeIn.action(0.1f) ,
 											ScaleTo.action( 0.2f , 1 ),
-											MoveBy.action_2(0.05f,5,5),
-											MoveBy.action_2(0.05f,-5,-5),
-											MoveBy.action_2(0.05f,5,-5),
-											MoveBy.action_2(0.05f,-5,5),
+											MoveBy.action(0.05f,5,5),
+											MoveBy.action(0.05f,-5,-5),
+											MoveBy.action(0.05f,5,-5),
+											MoveBy.action(0.05f,-5,5),
 											CallFunc.action(this,"setReady")
 											) );
 		

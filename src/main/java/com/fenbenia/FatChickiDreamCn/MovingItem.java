@@ -201,8 +201,8 @@ public class MovingItem {
 				// again while it grows and fades. hide runs after the 0.3 s effect.
 				state = MovingItemState.MOVING_STATE_WAITING.ordinal();
 				_objectInstance.runAction(ScaleTo.action(0.3f, 2.0f));
-				_objectInstance.runAction(FadeOut.action_2(0.3f));
-				_objectInstance.runAction(Sequence.actions(DelayTime.action_2(0.3f), CallFunc.action(this, "hide")));
+				_objectInstance.runAction(FadeOut.action(0.3f));
+				_objectInstance.runAction(Sequence.actions(DelayTime.action(0.3f), CallFunc.action(this, "hide")));
 			}
 		}
 
@@ -244,8 +244,8 @@ public class MovingItem {
 
 				state = MovingItemState.MOVING_STATE_WAITING.ordinal();
 				_objectInstance.runAction(ScaleTo.action(0.3f, 0.0f));
-				_objectInstance.runAction(FadeOut.action_2(0.3f));
-				_objectInstance.runAction(Sequence.actions(DelayTime.action_2(0.3f), CallFunc.action(this, "hide")));
+				_objectInstance.runAction(FadeOut.action(0.3f));
+				_objectInstance.runAction(Sequence.actions(DelayTime.action(0.3f), CallFunc.action(this, "hide")));
 				_layer.showSkullAnimation();
 			}
 		}

@@ -462,7 +462,7 @@ public class NResearchLayer extends GUILayer {
 
 		float t = 0.3f;
 
-		effectSprite[i].runAction(Spawn.actions(FadeOut.action_2(t), ScaleTo.action(t, 2.0f)));
+		effectSprite[i].runAction(Spawn.actions(FadeOut.action(t), ScaleTo.action(t, 2.0f)));
 		
 		updateInfo();
 	}
@@ -747,10 +747,10 @@ public class NResearchLayer extends GUILayer {
 		// The fade and the 20-point rise run side by side. The fade starts at 0.2 s, and both end
 		// at 0.3 s.
 		effectSprite[i].runAction(Sequence.actions(
-				DelayTime.action_2(0.2f),
-				FadeOut.action_2(0.1f)
+				DelayTime.action(0.2f),
+				FadeOut.action(0.1f)
 		));
-		effectSprite[i].runAction(MoveBy.action_2(0.3f, 0, 20));
+		effectSprite[i].runAction(MoveBy.action(0.3f, 0, 20));
 
 		updateInfo();
 	}
@@ -777,9 +777,9 @@ public class NResearchLayer extends GUILayer {
 	public void show() {
 		curpage=0;
 		this.runAction(Sequence.actions(
-				DelayTime.action_2(1.0f),
+				DelayTime.action(1.0f),
 				CallFunc.action(this, "showContent"),
-				DelayTime.action_2(1.0f),
+				DelayTime.action(1.0f),
 				CallFunc.action(this, "animationInEnd")
 		));
 
@@ -998,7 +998,7 @@ public class NResearchLayer extends GUILayer {
 		canClick = false;
 		sceneNode.startEffect();
 		this.runAction(Sequence.actions(
-			DelayTime.action_2(1.0f),
+			DelayTime.action(1.0f),
 			CallFunc.action(this, "hideContent")
 		));		
 	}

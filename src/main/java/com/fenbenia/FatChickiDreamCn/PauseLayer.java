@@ -31,7 +31,7 @@ public class PauseLayer extends GUILayer {
 	{
 		this.setIsTouchEnabled(true);
 
-		layerPause = Layer.node_2();
+		layerPause = Layer.node();
 		addChild( layerPause );
 		
 		bgSprite = SpriteFS.spriteFS("box");
@@ -50,7 +50,7 @@ public class PauseLayer extends GUILayer {
 		CommonFunc.SET_POSITION_BY_TOP_LEFT(btnQuit, 246, 150);
 		layerPause.addChild(btnQuit);
 
-		layerQuit = Layer.node_2();
+		layerQuit = Layer.node();
 		addChild( layerQuit );
 		
 		layerQuit.addChild(bgSprite);

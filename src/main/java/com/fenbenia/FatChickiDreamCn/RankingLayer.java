@@ -217,9 +217,9 @@ public class RankingLayer extends GUILayer {
 		// per rank at 0.3 s per row. Rank 3 moves 87 units in 0.9 s.
 		if (rank > 0) {
 			root.runAction(Sequence.actions(
-					DelayTime.action_2(2.5f),
-					MoveBy.action_2(0.3f * (rank), 0, rank * 29),
-					DelayTime.action_2(0.5f),
+					DelayTime.action(2.5f),
+					MoveBy.action(0.3f * (rank), 0, rank * 29),
+					DelayTime.action(0.5f),
 					CallFunc.action(this, "showRankingAnimFinished")
 					));
 		}
@@ -258,8 +258,8 @@ public class RankingLayer extends GUILayer {
 		RankingLogic.sharedRankingLogic().InsertRecord(name, currentScore, curType);
 		MainGameLogic.sharedMainGameLogic().RankingSigned();
 		root.runAction(Sequence.actions(
-				DelayTime.action_2(1.0f),
-				MoveBy.action_2(1.0f, 0, -ShiftedDelta),
+				DelayTime.action(1.0f),
+				MoveBy.action(1.0f, 0, -ShiftedDelta),
 				CallFunc.action(this, "enterRankingAnimFinished")
 				));
 	}

@@ -218,11 +218,11 @@ public class Thunder {
 		// arguments.
 		for (int i=0 ; i< NUMBranch ; i++){
 			branchSprite[i].runAction(Sequence.actions(
-					DelayTime.action_2(0.05f), FadeTo.action(0.05f, (byte)0xff),
-					DelayTime.action_2(0.05f), FadeTo.action(0.05f, (byte)50),
-					DelayTime.action_2(0.05f), FadeTo.action(0.05f, (byte)0xff),
-					DelayTime.action_2(0.05f), FadeTo.action(0.05f, (byte)50),
-					DelayTime.action_2(0.05f), FadeTo.action(0.05f, (byte)0xff),
+					DelayTime.action(0.05f), FadeTo.action(0.05f, (byte)0xff),
+					DelayTime.action(0.05f), FadeTo.action(0.05f, (byte)50),
+					DelayTime.action(0.05f), FadeTo.action(0.05f, (byte)0xff),
+					DelayTime.action(0.05f), FadeTo.action(0.05f, (byte)50),
+					DelayTime.action(0.05f), FadeTo.action(0.05f, (byte)0xff),
 					CallFunc.action(this, "hide")
 					));
 		}

@@ -386,15 +386,15 @@ public class ThunderSprite extends SpriteFS
 			isEnded=true;
 			
 			// Flickers between opacity 255 and 50 over ten 0.05 s steps (0.5 s), then calls hide.
-			this.runAction(Sequence.actions(DelayTime.action_2((float) 0.05),
+			this.runAction(Sequence.actions(DelayTime.action((float) 0.05),
 											FadeTo.action((float) 0.05,(byte)255),
-											DelayTime.action_2((float) 0.05),
+											DelayTime.action((float) 0.05),
 											FadeTo.action((float) 0.05,(byte)50),
-											DelayTime.action_2((float) 0.05),
+											DelayTime.action((float) 0.05),
 											FadeTo.action((float) 0.05,(byte)255),
-											DelayTime.action_2((float) 0.05),
+											DelayTime.action((float) 0.05),
 											FadeTo.action((float) 0.05,(byte)50),
-											DelayTime.action_2((float) 0.05),
+											DelayTime.action((float) 0.05),
 											FadeTo.action((float) 0.05,(byte)255),
 											CallFunc.action(this, "hide")));
 		}
