@@ -419,8 +419,8 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 						(48 + randnum),
 						149
 								- 100
-								* ((float) 1 - randnum
-										/ ((float) 68)));
+								* (1 - randnum
+										/ 68));
 
 		Action action = Sequence.actions(FadeTo.action(0.2f, (byte) 255),
 				DelayTime.action(0.2f), FadeTo.action(0.5f, (byte) 0));
@@ -432,9 +432,9 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 
 		smokeEffect[idx].runAction(action);
 
-		float rand = (float) GameController.sharedGameController().getRandom(50);
-		action = Sequence.actions(MoveBy.action(0.9f, (float) 0,
-				(float) (0 + 50 + rand)));
+		float rand = GameController.sharedGameController().getRandom(50);
+		action = Sequence.actions(MoveBy.action(0.9f, 0,
+				50 + rand));
 		smokeEffect[idx].runAction(action);
 
 		return;
