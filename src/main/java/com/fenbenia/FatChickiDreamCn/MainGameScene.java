@@ -5,7 +5,6 @@ import org.cocos2d.actions.interval.FadeIn;
 import org.cocos2d.actions.interval.FadeOut;
 import org.cocos2d.actions.interval.Sequence;
 import org.cocos2d.layers.ColorLayer;
-import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Scene;
 import org.cocos2d.types.CCColor4B;
 
@@ -61,8 +60,7 @@ public class MainGameScene extends Scene {
 
 		// Each child gets the same activation notice.
 		for (int i = 0; i < children.size(); i++) {
-			CocosNode mm = children.get(i);
-			mm.onSceneActive();
+			children.get(i).onSceneActive();
 		}
 	}
 
