@@ -212,11 +212,11 @@ public class GameController {
 
 
 	/**
-	 * Returns 0 to MaxMinusOne - 1. Random.nextInt throws IllegalArgumentException unless the
+	 * Returns 0 to bound - 1. Random.nextInt throws IllegalArgumentException unless the
 	 * argument is positive.
 	 */
-	public int getRandom(int MaxMinusOne) {
-		return _random.nextInt(MaxMinusOne);
+	public int getRandom(int bound) {
+		return _random.nextInt(bound);
 	}
 	
 	public int curProfile;
