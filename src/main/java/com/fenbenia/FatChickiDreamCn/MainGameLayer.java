@@ -31,7 +31,7 @@ import org.cocos2d.types.CCPoint;
 
 public class MainGameLayer extends GUILayer implements AccelerometerListener {
 	AccelerometerManager _accelerometer;
-	boolean _isInitAcceleromter;
+	boolean _isInitAccelerometer;
 
 	public EndingLayer endingLayer;
 	public GameHelpLayer gameHelpLayer;
@@ -359,7 +359,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 	}
 
 	public void goGameOverDelay() { 
-		startGameOvereffect();
+		startGameOverEffect();
 
 		// The game-over screen follows 3 s later, and its stopShake ends the looping shake started
 		// here.
@@ -376,7 +376,7 @@ public class MainGameLayer extends GUILayer implements AccelerometerListener {
 	}
 
 	// 这段代码的注释参考initSmoke
-	void startGameOvereffect() {
+	void startGameOverEffect() {
 		// Each smoke sprite's delays add up in sequence, so initSmoke fires at 0.2i, 0.4i+1,
 		// 0.6i+3 and 0.8i+6 seconds. For i=0 that is 0, 1, 3 and 6 s; for i=2 it is 0.4, 1.8, 4.2
 		// and 7.6 s.
