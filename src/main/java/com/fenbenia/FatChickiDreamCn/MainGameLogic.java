@@ -698,7 +698,7 @@ public class MainGameLogic {
 		RankingLogic.sharedRankingLogic().curScore = Score;
 
 		// The ranking is shown only when the kill count places within MAX_NUM_RECORDS.
-		if (pos < RankingLogic.sharedRankingLogic().MAX_NUM_RECORDS) {
+		if (pos < RankingLogic.MAX_NUM_RECORDS) {
 
 			// show ranking
 			mainLayer.showRanking(true);
@@ -715,7 +715,7 @@ public class MainGameLogic {
 		int pos = RankingLogic.sharedRankingLogic().ScoreInRanking(Score, Type);
 		RankingLogic.sharedRankingLogic().curScore = Score;
 
-		if (pos < RankingLogic.sharedRankingLogic().MAX_NUM_RECORDS) {
+		if (pos < RankingLogic.MAX_NUM_RECORDS) {
 
 			// show ranking
 			mainLayer.showRanking(false);
