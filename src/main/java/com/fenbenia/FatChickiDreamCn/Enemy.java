@@ -459,7 +459,7 @@ public class Enemy extends Character
 
   public void objectPartInstanceVisible(String name, boolean value)
   {
-    CocosNode ins = (CocosNode) _objectInstance.getPartNode(name);
+    CocosNode ins = _objectInstance.getPartNode(name);
     if (ins != null)
     {
       ins.setVisible(value);
@@ -488,7 +488,7 @@ public class Enemy extends Character
     objectPartInstanceVisible("HR1", true);
     objectPartInstanceVisible("HR2", true);
 
-    CocosNode ins = (CocosNode) _objectInstance.getPartNode("HL");
+    CocosNode ins = _objectInstance.getPartNode("HL");
     if (ins != null)
     {
       ((SpriteFS) ins).setDisplayFrame("a", 0);

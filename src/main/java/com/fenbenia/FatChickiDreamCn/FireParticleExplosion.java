@@ -11,7 +11,7 @@ import org.cocos2d.particlesystem.ParticleSystem;
 public class FireParticleExplosion  extends ParticleSystem
 {
 	public static CocosNode node() {		
-		return (CocosNode) node_2();
+		return node_2();
 	}
 	
 	public static ParticleSystem node_2() {

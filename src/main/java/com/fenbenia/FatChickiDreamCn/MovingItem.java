@@ -141,7 +141,7 @@ public class MovingItem {
 			float timeDiff = Math.abs(_targetPos.x - pos.x) / forwardSpeed;
 			// Launch speed chosen so that y = start + v*t - 150*t^2 reaches the target height at
 			// timeDiff. E.g. dy 20 and t 0.5 gives v = (20 + 37.5) / 0.5 = 115.
-			_speed = (float)(_targetPos.y - _startPos.y + Math.pow(timeDiff, 2) * 150.0f) / (float)(timeDiff);
+			_speed = (float)(_targetPos.y - _startPos.y + Math.pow(timeDiff, 2) * 150.0f) / timeDiff;
 			state = MovingItemState.MOVING_STATE_ARROW_TARGET.ordinal();
 			_moveDir = CCPoint.ccpSub(_targetPos, _startPos);
 		}
@@ -149,7 +149,7 @@ public class MovingItem {
 			Enemy enemy = _layer.getEnemy(targetId);
 			_targetPos = CCPoint.ccp(enemy.getPosition().x - 10, enemy.getPosition().y + 10);
 			float timeDiff = Math.abs(_targetPos.x - pos.x) / forwardSpeed;
-			_speed = (float)(_targetPos.y - _startPos.y + Math.pow(timeDiff, 2) * 150.0f) / (float)(timeDiff);
+			_speed = (float)(_targetPos.y - _startPos.y + Math.pow(timeDiff, 2) * 150.0f) / timeDiff;
 			state = MovingItemState.MOVING_STATE_STONE_TARGET.ordinal();
 			_moveDir = CCPoint.ccpSub(_targetPos, _startPos);
 		}

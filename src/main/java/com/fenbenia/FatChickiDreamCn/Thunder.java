@@ -137,7 +137,7 @@ public class Thunder {
 		
 			Enemy e;
 			for (int j=0 ; j< AppDef.MAX_ENEMY ; j++){
-				e = ((MainGameLayer)_layer).getEnemy(j);
+				e = _layer.getEnemy(j);
 				
 				// Hidden, disappearing and already struck enemies are skipped.
 				if(e.state == Enemy.EnemyState.ENEMY_HIDE.ordinal()
@@ -204,7 +204,7 @@ public class Thunder {
 		for (int i=0 ; i< NUMBranch ; i++){
 			if(thunderSprite.getLength() > branchLen[i]){
 				branchSprite[i].setVisible(true);
-				branchSprite[i].setRotation((float)GameController.sharedGameController().getRandom(359));
+				branchSprite[i].setRotation(GameController.sharedGameController().getRandom(359));
 				branchSprite[i].setPosition(thunderSprite.getPoint(branchPos[i]).x,thunderSprite.getPoint(branchPos[i]).y);
 				// The name must match the animation added to the branches in init.
 				branchSprite[i].setDisplayFrame("a", GameController.sharedGameController().getRandom(1));
@@ -240,7 +240,7 @@ public class Thunder {
 		
 		
 		
-		((MainGameLayer)_layer).showAttack();
+		_layer.showAttack();
 		SoundMgr.sharedSoundMgr().playSound(SoundMgr.SoundEffect.SE_THUNDER);
 	}
 	
