@@ -93,9 +93,9 @@ public class ThunderSprite extends SpriteFS
 			// Every point samples the same texture row just below the top edge, stretched from
 			// left to right across the strip.
 			_textCoords.put(i*4,tl_x);
-			_textCoords.put(i*4+1,tl_y+(float)0.01);
+			_textCoords.put(i*4+1,tl_y+0.01f);
 			_textCoords.put(i*4+2,br_x);
-			_textCoords.put(i*4+3,tl_y+(float)0.01);
+			_textCoords.put(i*4+3,tl_y+0.01f);
 		}
 		
         _textCoords.position(0);
@@ -386,16 +386,16 @@ public class ThunderSprite extends SpriteFS
 			isEnded=true;
 			
 			// Flickers between opacity 255 and 50 over ten 0.05 s steps (0.5 s), then calls hide.
-			this.runAction(Sequence.actions(DelayTime.action((float) 0.05),
-											FadeTo.action((float) 0.05,(byte)255),
-											DelayTime.action((float) 0.05),
-											FadeTo.action((float) 0.05,(byte)50),
-											DelayTime.action((float) 0.05),
-											FadeTo.action((float) 0.05,(byte)255),
-											DelayTime.action((float) 0.05),
-											FadeTo.action((float) 0.05,(byte)50),
-											DelayTime.action((float) 0.05),
-											FadeTo.action((float) 0.05,(byte)255),
+			this.runAction(Sequence.actions(DelayTime.action(0.05f),
+											FadeTo.action(0.05f,(byte)255),
+											DelayTime.action(0.05f),
+											FadeTo.action(0.05f,(byte)50),
+											DelayTime.action(0.05f),
+											FadeTo.action(0.05f,(byte)255),
+											DelayTime.action(0.05f),
+											FadeTo.action(0.05f,(byte)50),
+											DelayTime.action(0.05f),
+											FadeTo.action(0.05f,(byte)255),
 											CallFunc.action(this, "hide")));
 		}
 	}
