@@ -269,12 +269,12 @@ public class Fire {
 		// box gives r = 45, and every point must then lie 18 to 72 from the centre.
 		pos = new CCPoint( (maxP.x+minP.x)/2.0f, (maxP.y+minP.y)/2.0f);
 		double r = ((maxP.x-pos.x)+(maxP.y-pos.y))/2.0f;
-		double allowerErr = r*0.60;
+		double allowedErr = r*0.60;
 		
 		for (int i=0; i< numPoint; i++){
 			double len = ccpLength( ccp(pos.x-p[i].x, pos.y-p[i].y) );
 			
-			if (len < r - allowerErr || len > r + allowerErr){
+			if (len < r - allowedErr || len > r + allowedErr){
 				// (0,0) means "not a circle". endPoint tests only x, so any centre with x = 0 is
 				// rejected.
 				pos = new CCPoint(0,0);

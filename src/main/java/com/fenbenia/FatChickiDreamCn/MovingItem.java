@@ -103,11 +103,11 @@ public class MovingItem {
 		state = MovingItemState.MOVING_STATE_NONE.ordinal();		
 	}
 
-	public void show(int itemTYpe, CCPoint pos, int targetId){
+	public void show(int itemType, CCPoint pos, int targetId){
 		
 		_interval = 0.0f;
 
-		type = itemTYpe;
+		type = itemType;
 		// type must be in 0..5, or this index throws. The sprite is shared, so showing the same
 		// type again takes over the sprite already in flight.
 		_objectInstance = _itemInstance[type];

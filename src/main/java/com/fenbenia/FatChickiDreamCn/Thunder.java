@@ -31,7 +31,7 @@ public class Thunder {
 		interval = 0;
 		canMark = false;
 		
-		thunderSprite = ThunderSprite.thunderspriteFS("thunder_01");
+		thunderSprite = ThunderSprite.thunderSpriteFS("thunder_01");
 		thunderSprite._alphaBlendMode = 1;
 		layer.addChild(thunderSprite,310);
 		

@@ -45,7 +45,7 @@ public class ThunderSprite extends SpriteFS
 	
 	}
 	
-	public   static ThunderSprite thunderspriteFS(String frameName)
+	public   static ThunderSprite thunderSpriteFS(String frameName)
 	{
 		return new ThunderSprite(frameName);
 	}
