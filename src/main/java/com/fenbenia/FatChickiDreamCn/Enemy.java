@@ -571,7 +571,7 @@ public class Enemy extends Character
     ENEMY_GOLEM_HURT,
   }
 
-  public int hurt(int type)
+  public int hurt(int hurtType)
   {
     // The check relies on ENEMY_DISAPPEAR being the last state. Hidden or dying enemies take no
     // damage, so a kill and its soul reward are counted only once.
@@ -579,7 +579,7 @@ public class Enemy extends Character
       return 0;
 
     MainGameLogic logic = MainGameLogic.sharedMainGameLogic();
-    if (type == EnemyHurt.ENEMY_THUNDER_HURT.ordinal())
+    if (hurtType == EnemyHurt.ENEMY_THUNDER_HURT.ordinal())
     {
       if (_type == EnemyType.ENEMY_TYPE_WIZARD.ordinal())
       {
@@ -596,14 +596,14 @@ public class Enemy extends Character
         _hp -= (float) AppDef.ThunderLevelDamage[logic.thunderLevel - 1];
       }
     }
-    else if (type == EnemyHurt.ENEMY_FIRE_HURT.ordinal())
+    else if (hurtType == EnemyHurt.ENEMY_FIRE_HURT.ordinal())
     {
       if ((_type != EnemyType.ENEMY_TYPE_GRIFFON.ordinal()) && (_type != EnemyType.ENEMY_TYPE_WIZARD.ordinal()))
       {
         _hp -= AppDef.FirePower;
       }
     }
-    else if (type == EnemyHurt.ENEMY_EARTHQUAKE_HURT.ordinal())
+    else if (hurtType == EnemyHurt.ENEMY_EARTHQUAKE_HURT.ordinal())
     {
       if (_type != EnemyType.ENEMY_TYPE_GRIFFON.ordinal())
       {
@@ -617,11 +617,11 @@ public class Enemy extends Character
         }
       }
     }
-    else if (type == EnemyHurt.ENEMY_ARCHER_HURT.ordinal())
+    else if (hurtType == EnemyHurt.ENEMY_ARCHER_HURT.ordinal())
     {
       _hp -= AppDef.ArcherPower;
     }
-    else if (type == EnemyHurt.ENEMY_GOLEM_HURT.ordinal())
+    else if (hurtType == EnemyHurt.ENEMY_GOLEM_HURT.ordinal())
     {
       _hp -= AppDef.GolemPower;
     }

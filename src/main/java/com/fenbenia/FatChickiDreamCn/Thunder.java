@@ -43,15 +43,15 @@ public class Thunder {
 		}
 
 		//Make a flash effect for the branches
-		AnimationFS fire = new AnimationFS("a", 0.5f);		
-		fire.addFrame(new FrameStruct("thunder_02"));
-		fire.addFrame(new FrameStruct("thunder_03"));
+		AnimationFS flash = new AnimationFS("a", 0.5f);		
+		flash.addFrame(new FrameStruct("thunder_02"));
+		flash.addFrame(new FrameStruct("thunder_03"));
 		
 		
 		for (i=0 ; i< NUMBranch ; i++){
 			branchSprite[i] =  SpriteFS.spriteFS("thunder_03");
 			branchSprite[i]._alphaBlendMode = 1;
-			branchSprite[i].addAnimation(fire);
+			branchSprite[i].addAnimation(flash);
 			layer.addChild(branchSprite[i],310);
 		}
 		
