@@ -197,8 +197,8 @@ public class MainMenuLayer extends GUILayer{
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		
-		int countOfCircles = event.getPointerCount();
-        for (int i = 0; i < countOfCircles ; i++) 
+		int pointerCount = event.getPointerCount();
+        for (int i = 0; i < pointerCount ; i++) 
         {
             CCPoint location = Director.sharedDirector().convertCoordinate(event.getX(i), event.getY(i));
         
@@ -212,8 +212,8 @@ public class MainMenuLayer extends GUILayer{
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		
-		int countOfCircles = event.getPointerCount();
-        for (int i = 0; i < countOfCircles ; i++) 
+		int pointerCount = event.getPointerCount();
+        for (int i = 0; i < pointerCount ; i++) 
         {
             CCPoint location = Director.sharedDirector().convertCoordinate(event.getX(i), event.getY(i));
         
@@ -227,8 +227,8 @@ public class MainMenuLayer extends GUILayer{
 	@Override
     public  boolean ccTouchesEnded(MotionEvent event) {
 
-		int countOfCircles = event.getPointerCount();
-        for (int i = 0; i < countOfCircles ; i++) 
+		int pointerCount = event.getPointerCount();
+        for (int i = 0; i < pointerCount ; i++) 
         {
             CCPoint location = Director.sharedDirector().convertCoordinate(event.getX(i), event.getY(i));
         

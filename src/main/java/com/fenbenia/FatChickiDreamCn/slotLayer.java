@@ -147,7 +147,7 @@ public class slotLayer extends GUILayer{
 
         btnStart.setEnable(true);
         
-        // The layer stays hidden until effectIn or showVisable shows it.
+        // The layer stays hidden until effectIn or showVisible shows it.
         setVisible(false);
         initGUIList();
 	}
@@ -412,7 +412,7 @@ public class slotLayer extends GUILayer{
 	};	
 
 
-	public void showVisable() {
+	public void showVisible() {
 		setVisible(true);
 
 	}
