@@ -86,11 +86,11 @@ public class MainMenuLayer extends GUILayer{
 		
 		
 		// D11 and D10 are the thunder parts; both get blend mode 1 and stay hidden until flashed.
-		thunder = (com.fenbenia.framework.SpriteFS) objectInstance.getPartNode("D11");
+		thunder = (SpriteFS) objectInstance.getPartNode("D11");
 		thunder._alphaBlendMode = 1;
 		
 		thunder.setVisible(false);
-		thunder = (com.fenbenia.framework.SpriteFS) objectInstance.getPartNode("D10");
+		thunder = (SpriteFS) objectInstance.getPartNode("D10");
 		thunder._alphaBlendMode = 1;
 		
 		thunder.setVisible(false);
