@@ -95,13 +95,12 @@ public class PauseLayer extends GUILayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if(!visible_ || !canClick) return false;
-		boolean rv = false;
 		int count = event.getPointerCount();
 		for (int i = 0; i < count; i++) {
 			CCPoint cc = Director.sharedDirector().convertCoordinate(event.getX(i), event.getY(i));
 			GUITouchesMoved(event.getPointerId(i), cc);
 		}
-		return rv;
+		return false;
 
 	}
 
@@ -153,8 +152,7 @@ public class PauseLayer extends GUILayer {
 	public void hide()
 	{
 		// Resumes game logic before hiding the overlay.
-		MainGameLogic gameL = MainGameLogic.sharedMainGameLogic();
-		gameL.onResume();
+		MainGameLogic.sharedMainGameLogic().onResume();
 		this.setVisible(false);
 	}
 	

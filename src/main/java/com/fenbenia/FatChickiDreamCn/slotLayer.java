@@ -256,15 +256,13 @@ public class slotLayer extends GUILayer{
 			
 			int num = GameController.sharedGameController().curProfile;
 			if (isResumeGame[num]){	// 继续游戏;
-				MainGameLogic node = MainGameLogic.sharedMainGameLogic();
-				node.initGame();	//初始化人物数据;
+				MainGameLogic.sharedMainGameLogic().initGame();	//初始化人物数据;
 				GameController.sharedGameController().isResumeGame=true;
 
 				GameController.sharedGameController().replaceScene(GameController.SceneType.MainGameSceneType);
 			}
 			else {		// 开始新游戏;
-				MainGameLogic node = MainGameLogic.sharedMainGameLogic();
-				node.initGame();	//初始化人物数据;
+				MainGameLogic.sharedMainGameLogic().initGame();	//初始化人物数据;
 				GameController.sharedGameController().isResumeGame=false;
 				GameController.sharedGameController().replaceScene(GameController.SceneType.MainGameSceneType);
 
