@@ -541,11 +541,11 @@ public class NResearchLayer extends GUILayer {
 				// needs every listed level at exactly 2; manaLevel is not part of the test.
 				if(AppDef.isiDreamVerison)
 				{
-					if(selected==0 && la.towerLevel==10)
+					if(selected==0 && la.towerLevel==AppDef.NUM_LEVEL)
 						la.unlockAchievement(12);
-					if(selected==2 && la.archerLevel==10)
+					if(selected==2 && la.archerLevel==AppDef.NUM_LEVEL)
 						la.unlockAchievement(13);
-					if(selected==3 && la.golemLevel==10)
+					if(selected==3 && la.golemLevel==AppDef.NUM_LEVEL)
 						la.unlockAchievement(14);
 					
 					if(la.towerLevel==2 &&
@@ -618,7 +618,7 @@ public class NResearchLayer extends GUILayer {
 		soul[3] = 100;
 
 		// soul -1 marks a maxed-out upgrade
-		if (gl.towerLevel >= 10) {
+		if (gl.towerLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[0].setString("");
 			soul[0] = -1;
 			maxSprite[0].setVisible(true);
@@ -627,7 +627,7 @@ public class NResearchLayer extends GUILayer {
 			soul[0] = AppDef.TowerLevelSoul[gl.towerLevel];
 		}
 
-		if (gl.manaLevel >= 10) {
+		if (gl.manaLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[4].setString("");
 			soul[4] = -1;
 			maxSprite[4].setVisible(true);
@@ -636,7 +636,7 @@ public class NResearchLayer extends GUILayer {
 			soul[4] = AppDef.ManaLevelSoul[gl.manaLevel];
 		}
 		
-		if (gl.thunderLevel >= 10) {
+		if (gl.thunderLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[7].setString("");
 			soul[7] = -1;
 			maxSprite[7].setVisible(true);
@@ -645,7 +645,7 @@ public class NResearchLayer extends GUILayer {
 			soul[7] = AppDef.ThunderLevelSoul[gl.thunderLevel];
 		}
 		
-		if (gl.fireLevel >= 10) {
+		if (gl.fireLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[8].setString("");
 			soul[8] = -1;
 			maxSprite[8].setVisible(true);
@@ -654,7 +654,7 @@ public class NResearchLayer extends GUILayer {
 			soul[8] = AppDef.FireLevelSoul[gl.fireLevel];
 		}
 		
-		if (gl.frostLevel >= 10) {
+		if (gl.frostLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[9].setString("");
 			soul[9] = -1;
 			maxSprite[9].setVisible(true);
@@ -663,7 +663,7 @@ public class NResearchLayer extends GUILayer {
 			soul[9] = AppDef.FrostLevelSoul[gl.frostLevel];
 		}
 		
-		if (gl.earthquakeLevel >= 10) {
+		if (gl.earthquakeLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[10].setString("");
 			soul[10] = -1;
 			maxSprite[10].setVisible(true);
@@ -672,7 +672,7 @@ public class NResearchLayer extends GUILayer {
 			soul[10] = AppDef.EarthquakeLevelSoul[gl.earthquakeLevel];
 		}
 		
-		if (gl.archerLevel >= 10) {
+		if (gl.archerLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[5].setString("");
 			soul[5] = -1;
 			maxSprite[5].setVisible(true);
@@ -681,7 +681,7 @@ public class NResearchLayer extends GUILayer {
 			soul[5] = AppDef.ArcherLevelSoul[gl.archerLevel];
 		}
 		
-		if (gl.golemLevel >= 10) {
+		if (gl.golemLevel >= AppDef.NUM_LEVEL) {
 			lblPrice[6].setString("");
 			soul[6] = -1;
 			maxSprite[6].setVisible(true);
@@ -704,35 +704,35 @@ public class NResearchLayer extends GUILayer {
 		lblArcher.setString(String.format("%01d", gl.archerLevel));
 		lblGolem.setString(String.format("%01d", gl.golemLevel));
 		
-		if(gl.towerLevel==10) {
+		if(gl.towerLevel==AppDef.NUM_LEVEL) {
 			lblHP.setVisible(false);	
 		}
 		
-		if(gl.manaLevel==10) {
+		if(gl.manaLevel==AppDef.NUM_LEVEL) {
 			lblMP.setVisible(false);	
 		}
 		
-		if(gl.thunderLevel==10) {
+		if(gl.thunderLevel==AppDef.NUM_LEVEL) {
 			lblThunder.setVisible(false);	
 		}
 		
-		if(gl.fireLevel==10) {
+		if(gl.fireLevel==AppDef.NUM_LEVEL) {
 			lblFire.setVisible(false);	
 		}
 		
-		if(gl.frostLevel==10) {
+		if(gl.frostLevel==AppDef.NUM_LEVEL) {
 			lblFrost.setVisible(false);	
 		}
 		
-		if(gl.earthquakeLevel==10) {
+		if(gl.earthquakeLevel==AppDef.NUM_LEVEL) {
 			lblEarthquake.setVisible(false);	
 		}
 
-		if(gl.archerLevel==10) {
+		if(gl.archerLevel==AppDef.NUM_LEVEL) {
 			lblArcher.setVisible(false);	
 		}
 		
-		if(gl.golemLevel==10) {
+		if(gl.golemLevel==AppDef.NUM_LEVEL) {
 			lblGolem.setVisible(false);	
 		}
 		
