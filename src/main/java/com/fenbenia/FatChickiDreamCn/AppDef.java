@@ -3,10 +3,6 @@ package com.fenbenia.FatChickiDreamCn;
 import org.cocos2d.types.CCPoint;
 
 public class AppDef {
-	/**
-	 * Each per-level table below holds NUM_LEVEL entries, so a level - 1 index stays in range only
-	 * for levels 1 to NUM_LEVEL.
-	 */
 	public static boolean isiDreamVerison = true;
 	
 	public static enum GameDifficulty
@@ -34,6 +30,10 @@ public class AppDef {
 	public static int MAX_RAIN			= 30;
 	public static int MAX_SLOT			= 3;
 	
+	/**
+	 * Each per-level table below holds NUM_LEVEL entries, so a level - 1 index stays in range only
+	 * for levels 1 to NUM_LEVEL.
+	 */
 	public static int NUM_LEVEL			= 10;
 	
 	/**
