@@ -3,7 +3,7 @@ package com.fenbenia.FatChickiDreamCn;
 import org.cocos2d.types.CCPoint;
 
 public class AppDef {
-	public static boolean isiDreamVerison = true;
+	public static boolean isiDreamVersion = true;
 	
 	public static enum GameDifficulty
 	{

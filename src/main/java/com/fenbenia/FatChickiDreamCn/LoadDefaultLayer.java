@@ -30,7 +30,7 @@ public class LoadDefaultLayer extends GUILayer {
 		imgBG_[0].scale(0.5f);
 		// The first splash image shows only in the iDream version. Otherwise the screen stays
 		// blank until the first step.
-		if (AppDef.isiDreamVerison == true) {
+		if (AppDef.isiDreamVersion == true) {
 			imgBG_[0].setVisible(true);
 		} else {
 			imgBG_[0].setVisible(false);
@@ -67,7 +67,7 @@ public class LoadDefaultLayer extends GUILayer {
 					startTime = 2f;
 					imgBG_[0].setVisible(false);
 					++index_;
-					if (AppDef.isiDreamVerison == true) {
+					if (AppDef.isiDreamVersion == true) {
 						imgBG_[1].setVisible(true);
 					} else {
 						imgBG_[1].setVisible(false);

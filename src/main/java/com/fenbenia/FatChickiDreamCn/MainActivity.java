@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements AccelerometerListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The iDream setup runs before super.onCreate and before any window setup.
-		if (AppDef.isiDreamVerison == true) {
+		if (AppDef.isiDreamVersion == true) {
 			iDreamLogic.sharediDreamLogic().initializeDream(this);
 		}
 

@@ -397,7 +397,7 @@ public class MainMenuLayer extends GUILayer{
 	 */
 	public void setReady()
 	{
-		if( AppDef.isiDreamVerison )
+		if( AppDef.isiDreamVersion )
 		{
 			IDSBtn.setVisible(true);
 			achievementBtn.setVisible(true);

@@ -539,7 +539,7 @@ public class NResearchLayer extends GUILayer {
 
 				// These checks run after the attempt, whether it succeeded or not. Achievement 15
 				// needs every listed level at exactly 2; manaLevel is not part of the test.
-				if(AppDef.isiDreamVerison)
+				if(AppDef.isiDreamVersion)
 				{
 					if(selected==0 && la.towerLevel==AppDef.NUM_LEVEL)
 						la.unlockAchievement(12);
@@ -819,7 +819,7 @@ public class NResearchLayer extends GUILayer {
 
 			// The achievement id is difficulty * 4 plus the milestone. Day is zero-based, so day
 			// 24 is shown as day 25. Difficulty 1 on day 49 unlocks 5.
-			if(AppDef.isiDreamVerison) {
+			if(AppDef.isiDreamVersion) {
 				switch (GameController.sharedGameController().difficulty) {
 				case 0:
 					if(la.day==24)

@@ -100,9 +100,9 @@ public class RankingLayer extends GUILayer {
 		worldRankingBtn = GUIButton.initWithTwoFS("btn_world1", "btn_world2");
 		CommonFunc.SET_POSITION_BY_TOP_LEFT(worldRankingBtn, 10, 288);
 		addChild(worldRankingBtn, 5);
-		// When AppDef.isiDreamVerison is false, the world button is both hidden and disabled, so
+		// When AppDef.isiDreamVersion is false, the world button is both hidden and disabled, so
 		// touches cannot reach it either.
-		if (!AppDef.isiDreamVerison) {
+		if (!AppDef.isiDreamVersion) {
 			worldRankingBtn.setVisible(false);
 			worldRankingBtn.setEnable(false);
 		}

@@ -61,7 +61,7 @@ public class SinaPostMessageDialog extends Dialog {
 	public void setPositiveBtnClickListener(View.OnClickListener listener){
 		sendBtn.setOnClickListener(listener);
 	}
-	private void setupSinaPostMessage(Context contenxt){
+	private void setupSinaPostMessage(Context context){
 		
 		float density = Configuration.getDensity(mContext);
 		LinearLayout parentLayout = new LinearLayout(mContext);
@@ -71,7 +71,7 @@ public class SinaPostMessageDialog extends Dialog {
 		// dialog content, at least screen-wide.
 		View v = new View(mContext);
 		LinearLayout.LayoutParams ty = new LinearLayout.LayoutParams(
-				contenxt.getResources().getDisplayMetrics().widthPixels,
+				context.getResources().getDisplayMetrics().widthPixels,
 				1);
 		parentLayout.addView(v,ty);
 		ImageView logoImage = new ImageView(mContext);
