@@ -68,13 +68,13 @@ public class TestingLayer extends GUILayer{
 		_effectSprite.runAction(RepeatForever.action(AnimateFS.action(anim)));
 		
 		//Make a test fireball effect
-		AnimationFS fireEffect = new AnimationFS("fireball", 0.2f);		
-		fireEffect.addFrame(new FrameStruct("NF01"));
-		fireEffect.addFrame(new FrameStruct("NF02"));
-		fireEffect.addFrame(new FrameStruct("NF03"));
-		fireEffect.addFrame(new FrameStruct("NF04"));
-		fireEffect.addFrame(new FrameStruct("NF05"));
-		fireEffect.addFrame(new FrameStruct("NF06"));
+		AnimationFS fireAnim = new AnimationFS("fireball", 0.2f);		
+		fireAnim.addFrame(new FrameStruct("NF01"));
+		fireAnim.addFrame(new FrameStruct("NF02"));
+		fireAnim.addFrame(new FrameStruct("NF03"));
+		fireAnim.addFrame(new FrameStruct("NF04"));
+		fireAnim.addFrame(new FrameStruct("NF05"));
+		fireAnim.addFrame(new FrameStruct("NF06"));
 		
 		SpriteFS temp = SpriteFS.spriteFS("NF01");
 		this.addChild(temp, 300);
@@ -82,7 +82,7 @@ public class TestingLayer extends GUILayer{
 		temp.setScaleX(-1);
 		temp.setVisible(true);
 		temp.setPosition(240, 160);
-		temp.runAction(RepeatForever.action(AnimateFS.action(fireEffect)));
+		temp.runAction(RepeatForever.action(AnimateFS.action(fireAnim)));
 		
 		
 		//Add slanted line test
