@@ -111,11 +111,11 @@ public class RankingLayer extends GUILayer {
 		rankingList.setPosition(0, -8);
 		root.addChild(rankingList, 3);
 		
-		NameList  = new Label[8];
+		NameList  = new Label[RankingLogic.MAX_NUM_RECORDS];
 		
-		ScoreList = new Label[8];
+		ScoreList = new Label[RankingLogic.MAX_NUM_RECORDS];
 		
-        for( int i=0; i<8; i++ ) {
+        for( int i=0; i<RankingLogic.MAX_NUM_RECORDS; i++ ) {
         	Label tmp = Label.node("Name Name", 100.0f, 20f, Label.TextAlignment.LEFT, "Name Name", 24);
         	rankingList.addChild(tmp, 10);
         	// Row 0 is the highest and rows are 29 apart. The y value is (7-i)*29 + 269 -
@@ -155,7 +155,7 @@ public class RankingLayer extends GUILayer {
 	
 	void updateRankingTable(int Type) {
 		curType = Type;
-		for( int i=0; i<8; i++ ) {
+		for( int i=0; i<RankingLogic.MAX_NUM_RECORDS; i++ ) {
         	String tmpStr = RankingLogic.sharedRankingLogic().GetRankNumber(i, Type)._name;
         	NameList[i].setString(tmpStr);
         	int tmpInt = RankingLogic.sharedRankingLogic().GetRankNumber(i, Type)._score;
@@ -195,7 +195,7 @@ public class RankingLayer extends GUILayer {
 		canTag = false;
 		int rank = RankingLogic.sharedRankingLogic().ScoreInRanking(score, Type);
 		// Rows below the new slot show the old row above them, so old row 7 drops off screen.
-		for( int i=rank+1; i<8; i++ ) {
+		for( int i=rank+1; i<RankingLogic.MAX_NUM_RECORDS; i++ ) {
 			PlayerRecord tmp =  RankingLogic.sharedRankingLogic().GetRankNumber(i-1, Type);
 			NameList[i].setString(tmp._name);
 			
