@@ -3,9 +3,7 @@ package com.fenbenia.FatChickiDreamCn;
 import com.fenbenia.framework.ExtensionCommon;
 import com.fenbenia.framework.GUILayer;
 
-import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Sprite;
-import org.cocos2d.types.CCSize;
 
 /**
  * Splash screen run by a countdown in update. Each step fires when startTime reaches zero.
@@ -19,9 +17,6 @@ public class LoadDefaultLayer extends GUILayer {
 
 	LoadDefaultLayer() {
 
-		CCSize sz = Director.sharedDirector().winSize();
-		sz.getWidth();
-		sz.getHeight();
 		// backGround
 		imgBG_[0] = Sprite.sprite("Default_01.png");
 		imgBG_[0].setPosition(240, 160);

@@ -277,8 +277,7 @@ final class SinaFriendListView extends AbstractView implements View.OnClickListe
 			updateFriend(mCurrentCursor);
 		}
 	}
-	private void updateFriend(int pageIndex){
-		final int index = pageIndex;
+	private void updateFriend(int index){
 		// The cursor is PER_QUERY_COUNT * index + 1. For example, index 1 requests from "21" and
 		// index 2 from "41".
 		mProx.getCurUserFriends(String.valueOf(PER_QUERY_COUNT * index + 1 ),
