@@ -177,7 +177,7 @@ public class EndingLayer extends GUILayer {
 		int Type = GameController.sharedGameController().difficulty;
 		// The difficulty indexes leaderboardIDForRankType, so it must be within that array's bounds.
 		String boardID = iDreamLogic.leaderboardIDForRankType[Type];
-		iDreamLogic.sharediDreamLogic().sumbitHighScore(score, boardID );
+		iDreamLogic.sharediDreamLogic().submitHighScore(score, boardID );
 		
 		
 	}

@@ -17,13 +17,13 @@ public class CSVReader {
 	
 	public static CSVReader CSVReaderWithRes(int resFile,String separator) {
 		CSVReader reader = new CSVReader();
-		reader.iniWithRes(resFile,separator);
+		reader.initWithRes(resFile,separator);
 		return reader;
 	}
 
 	public static CSVReader CSVReaderWithContent(String content,String separator) {
 		CSVReader reader = new CSVReader();
-		reader.iniWithContent(content,separator);
+		reader.initWithContent(content,separator);
 		return reader;
 	}
 	
@@ -58,13 +58,13 @@ public class CSVReader {
 		}
 	}
 	
-	private CSVReader iniWithRes(int resFile,String separator) {
+	private CSVReader initWithRes(int resFile,String separator) {
 		this.dataList = new ArrayList<String[]>();
 		this.readData(resFile,separator);
 		return this;
 	}
 	
-	private CSVReader iniWithContent(String content,String separator) {
+	private CSVReader initWithContent(String content,String separator) {
 		this.dataList = new ArrayList<String[]>();
 		this.readData(content,separator);
 		return this;

@@ -25,7 +25,7 @@ public class ExtensionCommon {
 	 */
 	public static void addDefFile(int resFile) {
 		try {
-			getParsedMyXML(resFile);
+			parseDefFile(resFile);
 		} catch (Exception e) {
 		}
 	}
@@ -40,15 +40,15 @@ public class ExtensionCommon {
 		animations = new HashMap<String,MAnimation>();
 	}
 	
-	public static void getParsedMyXML(int resFile) throws Exception {  
+	public static void parseDefFile(int resFile) throws Exception {  
 	    
 	    SAXParserFactory spf = SAXParserFactory.newInstance();  
 	    spf.setNamespaceAware(true);
 	    SAXParser sp = spf.newSAXParser();  
 	    XMLReader xr = sp.getXMLReader();  
 	    
-	    DefinitionHandler myExampleHandler = new DefinitionHandler();
-	    xr.setContentHandler(myExampleHandler);
+	    DefinitionHandler handler = new DefinitionHandler();
+	    xr.setContentHandler(handler);
 	    InputStream in = Director.sharedDirector().getActivity().getResources().openRawResource(resFile);
 	    try {
 	        xr.parse(new InputSource(in));

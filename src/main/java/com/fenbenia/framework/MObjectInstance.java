@@ -457,7 +457,7 @@ public class MObjectInstance {
 		return CCPoint.zero();
 	}
 
-	float getWolrdRot(String partName) {
+	float getWorldRot(String partName) {
 		for (int i = 0; i < _partInstances.size(); i++) {
 			PartInstance partInstance = _partInstances.get(i);
 			if (partInstance.getName().compareTo(partName) == 0) {

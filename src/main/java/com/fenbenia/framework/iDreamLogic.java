@@ -190,7 +190,7 @@ public class iDreamLogic extends DGCDelegate {
 
 	}
 
-	public void sumbitHighScore(final int score, final String boardID) {
+	public void submitHighScore(final int score, final String boardID) {
 
 		_activity.runOnUiThread(new Runnable() {
 
@@ -250,16 +250,16 @@ public class iDreamLogic extends DGCDelegate {
 
 		Random r = new Random();
 
-		HashMap<String, String> kkk = new HashMap<String, String>();
+		HashMap<String, String> challengeData = new HashMap<String, String>();
 
-		kkk.put("Expression",
+		challengeData.put("Expression",
 		        "" + new Random().nextInt(100)
 		                + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()));
 
-		kkk.put("value1", String.valueOf(r.nextInt(10000)));
-		kkk.put("value2", String.valueOf(r.nextInt(10000)));
+		challengeData.put("value1", String.valueOf(r.nextInt(10000)));
+		challengeData.put("value2", String.valueOf(r.nextInt(10000)));
 
-		return kkk;
+		return challengeData;
 	}
 
 	public void onChallengeStart(String challengeModeIdentifier,

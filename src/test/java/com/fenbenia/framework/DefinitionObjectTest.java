@@ -35,7 +35,7 @@ public class DefinitionObjectTest {
 
 	static void parse(String xml) throws Exception {
 		ExtensionCommon.initData();
-		// the same parser setup as ExtensionCommon.getParsedMyXML, on a string
+		// the same parser setup as ExtensionCommon.parseDefFile, on a string
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true);
 		XMLReader xr = spf.newSAXParser().getXMLReader();
