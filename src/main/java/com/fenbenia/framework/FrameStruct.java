@@ -40,10 +40,10 @@ public class FrameStruct extends DefinitionObject{
 
 		// Pixel positions are divided by the texture size to give 0..1 coordinates, e.g. x 64 in a
 		// 256-wide texture gives 0.25.
-		float tl_x = (float) topLeft.x / _texture.pixelsWide();
-		float tl_y = (float) topLeft.y / _texture.pixelsHigh();
-		float br_x = (float) bottomRight.x / _texture.pixelsWide();
-		float br_y = (float) bottomRight.y / _texture.pixelsHigh();
+		float tl_x = topLeft.x / _texture.pixelsWide();
+		float tl_y = topLeft.y / _texture.pixelsHigh();
+		float br_x = bottomRight.x / _texture.pixelsWide();
+		float br_y = bottomRight.y / _texture.pixelsHigh();
 		
 		float tr_x = br_x;
 		float tr_y = tl_y;
