@@ -111,8 +111,7 @@ public class CSVReader {
 		if (this.dataList.size() > row) {
 			String[] curRow = this.dataList.get(row);
 			if (curRow.length > column) {
-				String tempData = curRow[column];
-				return tempData;
+				return curRow[column];
 			}
 		}
 		return "";

@@ -83,8 +83,7 @@ public class ExtensionCommon {
 	}
 	
 	public static Image imageByKey(String key) {
-		Image m = images.get(key);
-		return m == null ? null : m;
+		return images.get(key);
 	}
 	
 	public static MObject objectByKey(String key) {
@@ -102,7 +101,6 @@ public class ExtensionCommon {
 	 */
 	public static CCPoint pointWithString(String str) {
 		String[] pair=str.split(",");
-		Float.parseFloat(pair[0]);
 		float num1=Float.parseFloat(pair[0]);
 		float num2=Float.parseFloat(pair[1]);
 		return CCPoint.ccp(num1,num2);

@@ -9,8 +9,7 @@ public class GUICheckBox extends GUIBase {
 	protected boolean checked;
 	
 	public static GUICheckBox initWithFS(String frameName1, String frameName2) {
-		GUICheckBox cb = new GUICheckBox(frameName1,frameName2);
-		return cb;
+		return new GUICheckBox(frameName1,frameName2);
 	}
 	
 	protected GUICheckBox(String frameName1, String frameName2) {

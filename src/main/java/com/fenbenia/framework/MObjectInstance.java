@@ -44,8 +44,7 @@ public class MObjectInstance {
 	protected Method _fadeAnimationEndInvocation;
 
 	public static MObjectInstance initWithName(String name) {
-		MObjectInstance objectInstance = new MObjectInstance(name);
-		return objectInstance;
+		return new MObjectInstance(name);
 	}
 
 	public CocosNode getNode() {
