@@ -23,7 +23,7 @@ public class Label extends CocosNode {
 	}
 
 	/** A label with a fixed box of width x height. */
-	public static Label node(String text, float width, float height, TextAlignment alignment, String font,
+	public static Label label(String text, float width, float height, TextAlignment alignment, String font,
 			float size) {
 		return new Label(text, width, height, size);
 	}

@@ -116,7 +116,7 @@ public class RankingLayer extends GUILayer {
 		ScoreList = new Label[RankingLogic.MAX_NUM_RECORDS];
 		
         for( int i=0; i<RankingLogic.MAX_NUM_RECORDS; i++ ) {
-        	Label tmp = Label.node("Name Name", 100.0f, 20f, Label.TextAlignment.LEFT, "Name Name", 24);
+        	Label tmp = Label.label("Name Name", 100.0f, 20f, Label.TextAlignment.LEFT, "Name Name", 24);
         	rankingList.addChild(tmp, 10);
         	// Row 0 is the highest and rows are 29 apart. The y value is (7-i)*29 + 269 -
         	// height/2, so i=0 gives 472 - h/2 and i=7 gives 269 - h/2.
